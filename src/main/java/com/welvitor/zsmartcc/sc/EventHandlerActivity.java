@@ -1,0 +1,146 @@
+package com.welvitor.zsmartcc.sc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+
+import com.loopj.android.http.RequestParams;
+import com.welvitor.zsmartcc.sc.adapter.ImagePubGvAdapter;
+import com.welvitor.zsmartcc.sc.domain.ImageItem;
+import com.welvitor.zsmartcc.utils.Config;
+import com.welvitor.zsmartcc.widget.BaseActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventHandlerActivity extends BaseActivity {
+
+	private int ACTION_FLAG = 1;
+	private int eventId = 0;
+
+	private List<ImageItem> selectedImageList = new ArrayList<ImageItem>();
+	private GridView gv;
+	private ImagePubGvAdapter gvAdapter;
+
+	// 添加图片用的特征值
+	private static final int SELECT_PHOTO = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_event_handler);
+
+		ImageButton backBtn = (ImageButton) this
+				.findViewById(R.id.evt_handler_back_btn);
+		backBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				EventHandlerActivity.this.finish();
+			}
+		});
+
+		ACTION_FLAG = getIntent().getIntExtra("ACTION_FLAG", 1);
+		eventId = getIntent().getIntExtra("eventId", 0);
+
+		gv = (GridView) findViewById(R.id.gv_selected_image);
+		
+		// This placeholder is kept as the last item. Clicking the last cell opens the picker, and
+		// the real images are all the entries before it.
+		ImageItem t = new ImageItem();
+		t.isSelected = false;
+		selectedImageList.add(t);
+		gvAdapter = new ImagePubGvAdapter(this, selectedImageList);
+		gv.setAdapter(gvAdapter);
+		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> arg0,// The AdapterView
+														// where the click
+														// happened
+					View arg1,// The view within the AdapterView that was
+								// clicked
+					int arg2,// The position of the view in the adapter
+					long arg3// The row id of the item that was clicked
+			) {
+				if (arg2 == selectedImageList.size() - 1) {
+					Intent intent = new Intent(EventHandlerActivity.this,
+							MutilImageWallActivity.class);
+					// The number of images already chosen, not counting the placeholder.
+					intent.putExtra("total", selectedImageList.size() - 1);
+					startActivityForResult(intent, SELECT_PHOTO);
+				}
+			}
+		});
+
+		Button evtSubmitBtn = (Button) findViewById(R.id.evt_hand_btn);
+		evtSubmitBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!selectedImageList.isEmpty()) {
+					String requestURL = Config.BASE_RES_URL + "ImageUpload";
+					try {
+						RequestParams params = new RequestParams();
+						// The loop stops before the placeholder. Missing or empty files are
+						// skipped, so the field numbers can have gaps, e.g. fileField_0 and
+						// fileField_2.
+						for (int i = 0; i < selectedImageList.size() - 1; i++) {
+							String filePath = selectedImageList.get(i).sourcePath;
+							File photoFile = new File(filePath);
+							if (photoFile.exists() && photoFile.length() > 0) {
+								params.put("fileField_" + i, photoFile);
+							}
+						}
+
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+
+					}
+
+				}
+			}
+
+		});
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		if (data != null) {
+			if (data.getSerializableExtra("IMAGE_DATA_LIST") != null) {
+
+				@SuppressWarnings("unchecked")
+				List<ImageItem> t = (List<ImageItem>) data
+						.getSerializableExtra("IMAGE_DATA_LIST");
+
+				switch (requestCode) {
+				case SELECT_PHOTO:
+
+					// Result code 2 removes the currently selected images before the returned ones
+					// are added. i is stepped back because each removal shifts the next item into
+					// slot i.
+					if (resultCode == 2) {
+						for (int i = 0; i < selectedImageList.size(); i++) {
+							ImageItem ii = selectedImageList.get(i);
+							if (ii.isSelected == true) {
+								selectedImageList.remove(i);
+								i--;
+							}
+						}
+					}
+					// Inserting at size - 1 keeps the placeholder last.
+					selectedImageList.addAll(selectedImageList.size() - 1, t);
+					gvAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+		}
+	}
+
+}

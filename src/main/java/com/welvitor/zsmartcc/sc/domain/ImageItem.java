@@ -1,0 +1,19 @@
+package com.welvitor.zsmartcc.sc.domain;
+
+import java.io.Serializable;
+
+/**
+ * 传递图片
+ * 
+ */
+// 实现Serializable接口,被序列化,被序列化的对象可以是任意字节序列形式，以便在以后将其还原成原来的对象,即反序列化
+// 如果你要把一个类的实例变成字节流(即需要传递对象)，那么你的类就要实现java.io.Serializable接口。
+public class ImageItem implements Serializable {
+	/**
+	 * Any new field must also be serializable. isSelected starts false.
+	 */
+	public String imageId;
+	public String thumbnailPath;
+	public String sourcePath;
+	public boolean isSelected = false;
+}

@@ -1,0 +1,5 @@
+package com.welvitor.zsmartcc.utils;
+
+public class VPNUtil {
+
+}
