@@ -178,10 +178,10 @@ public class AreaListActivity extends BaseActivity {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								// Row 0 is not an area; rows map to mLstAreas shifted by one.
+								// Row 0 is not an area; other rows are the areas the adapter shows, filtered or not.
 								if(position!=0){
-								com.welvitor.zsmartcc.sc.domain.resp.Area area = mLstAreas
-										.get(position-1);
+								com.welvitor.zsmartcc.sc.domain.resp.Area area = (com.welvitor.zsmartcc.sc.domain.resp.Area) adapter
+										.getItem(position);
 								Intent intent = new Intent();
 								intent.putExtra("area", area);
 								setResult(RESULT_OK, intent);
@@ -260,7 +260,9 @@ public class AreaListActivity extends BaseActivity {
 		public int compare(com.welvitor.zsmartcc.sc.domain.resp.Area s1,
 				com.welvitor.zsmartcc.sc.domain.resp.Area s2) {
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-			if (s1.getSortLetter().equals("@")
+			if (s1.getSortLetter().equals(s2.getSortLetter())) {
+				return 0;
+			} else if (s1.getSortLetter().equals("@")
 					|| s2.getSortLetter().equals("#")) {
 				return -1;
 			} else if (s1.getSortLetter().equals("#")
