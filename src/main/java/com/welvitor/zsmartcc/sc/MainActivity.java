@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 /**
@@ -46,7 +47,21 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private Fragment newTab(int tabId) {
-		return new HomeFragment();
+		switch (tabId) {
+		case R.id.rb_web:
+			return new MobileWebFragment();
+		default:
+			return new HomeFragment();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 微社区页内返回上一网页
+		if (mCurrent instanceof MobileWebFragment && MobileWebFragment.onkeydown(keyCode, event)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void goToHome() {

@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for ShareSDK (cn.sharesdk.framework), a share service that can't be had here.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	public static void initSDK(Context context) {
+	}
+}
