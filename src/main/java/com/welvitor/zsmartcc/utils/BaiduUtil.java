@@ -1,0 +1,23 @@
+package com.welvitor.zsmartcc.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 百度推送相关工具
+ */
+public class BaiduUtil {
+	/**
+	 * 读取 AndroidManifest 中 application 的 meta-data, 没有时返回 null
+	 */
+	public static String getMetaValue(Context context, String metaKey) {
+		try {
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			return ai.metaData == null ? null : ai.metaData.getString(metaKey);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+}
