@@ -321,12 +321,12 @@ public class CarPoolListActivity extends BaseActivity {
 				if(LoginUtil.validLogin(CarPoolListActivity.this)){
 					if(carpoolPopupWin == null){
 						carpoolPopupWin = new CarpoolPopupWin(CarPoolListActivity.this);
-						carpoolPopupWin.showAtLocation(findViewById(R.id.share_car_ll), Gravity.CENTER, 0, 0);
+						carpoolPopupWin.showAtLocation((View) findViewById(R.id.share_car_ll), Gravity.CENTER, 0, 0);
 					}else{
 						if(carpoolPopupWin.isShowing()){
 							carpoolPopupWin.dismiss();
 						}else{
-							carpoolPopupWin.showAtLocation(findViewById(R.id.share_car_ll), Gravity.CENTER, 0, 0);
+							carpoolPopupWin.showAtLocation((View) findViewById(R.id.share_car_ll), Gravity.CENTER, 0, 0);
 						}
 					}
 					// Runs on every tap once logged in, including the tap that dismisses the

@@ -41,6 +41,11 @@ public class HomeFragment extends Fragment {
 
 	private List<HomeMenuItem> menuList = new ArrayList<HomeMenuItem>();
 
+	{
+		menuList.add(new HomeMenuItem(R.drawable.menu_carpool, "拼车", CarPoolListActivity.class));
+		menuList.add(new HomeMenuItem(R.drawable.menu_second, "二手市场", SecondHandActivity.class));
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);

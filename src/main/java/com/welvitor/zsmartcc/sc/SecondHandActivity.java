@@ -90,13 +90,13 @@ public class SecondHandActivity extends BaseActivity  {
                        if(secHandPopupWin == null){
                            secHandPopupWin = new SecHandPopupWindow(SecondHandActivity.this);
                            secHandPopupWin.setAnimationStyle(R.style.PopWinAnimation);
-                           secHandPopupWin.showAtLocation(findViewById(R.id.sh_ll),
+                           secHandPopupWin.showAtLocation((View) findViewById(R.id.sh_ll),
                                             Gravity.CENTER, 0, 0);
                        }else{
                            if(secHandPopupWin.isShowing()){
                                 secHandPopupWin.dismiss();
                            }else{
-                               secHandPopupWin.showAtLocation(findViewById(R.id.sh_ll),
+                               secHandPopupWin.showAtLocation((View) findViewById(R.id.sh_ll),
                                             Gravity.CENTER, 0, 0);
                            }
                        }

@@ -135,14 +135,14 @@ public class SecondHandInfoActivity extends BaseActivity {
 					simpleReplyWin = new SimpleReplyPopWin(
 							SecondHandInfoActivity.this);
 					simpleReplyWin.showAtLocation(
-							findViewById(R.id.ll_main),
+							(View) findViewById(R.id.ll_main),
 							Gravity.BOTTOM, 0, 0);
 				} else {
 					if (simpleReplyWin.isShowing()) {
 						simpleReplyWin.dismiss();
 					} else {
 						simpleReplyWin.showAtLocation(
-								findViewById(R.id.ll_main),
+								(View) findViewById(R.id.ll_main),
 								Gravity.BOTTOM, 0,
 								0);
 					}
