@@ -41,6 +41,10 @@ public class HomeFragment extends Fragment {
 
 	private List<HomeMenuItem> menuList = new ArrayList<HomeMenuItem>();
 
+	{
+		menuList.add(new HomeMenuItem(R.drawable.menu_life, "周边商家", LifeActivity.class));
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);

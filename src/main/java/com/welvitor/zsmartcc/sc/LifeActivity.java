@@ -370,6 +370,7 @@ public class LifeActivity extends BaseActivity {
 
 		@Override
 		public void onError(String response, String extra, int requestType) {
+			prlv.onRefreshComplete();
 
 		}
 	};

@@ -135,6 +135,7 @@ public class LifeFragment extends Fragment {
 
 		@Override
 		public void onError(String errorMsg, String request, int actionIndex) {
+			prlv.onRefreshComplete();
 
 		}
 	};
@@ -246,7 +247,6 @@ public class LifeFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		currentPage = 0;
 		super.onStop();
 	}
 

@@ -46,6 +46,9 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private Fragment newTab(int tabId) {
+		if (tabId == R.id.rb_life) {
+			return new LifeFragment();
+		}
 		return new HomeFragment();
 	}
 
