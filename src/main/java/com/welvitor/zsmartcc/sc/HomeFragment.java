@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
 	{
 		menuList.add(new HomeMenuItem(R.drawable.menu_carpool, "拼车", CarPoolListActivity.class));
-		menuList.add(new HomeMenuItem(R.drawable.menu_second, "二手市场", SecondHandActivity.class));
+		menuList.add(new HomeMenuItem(R.drawable.menu_life, "周边商家", LifeActivity.class));
 	}
 
 	@Override
