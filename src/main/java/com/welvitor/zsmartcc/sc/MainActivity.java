@@ -32,6 +32,10 @@ public class MainActivity extends FragmentActivity {
 
 	private void showTab(int tabId) {
 		String tag = String.valueOf(tabId);
+		// RadioGroup.check() reports the same tab twice
+		if (mCurrent != null && tag.equals(mCurrent.getTag())) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (mCurrent != null) {
 			ft.hide(mCurrent);
