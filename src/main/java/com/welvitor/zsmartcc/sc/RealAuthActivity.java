@@ -109,6 +109,12 @@ public class RealAuthActivity extends BaseActivity {
 				} else {
 					Toast.makeText(getApplicationContext(), baseresp.getResultMsg(), Toast.LENGTH_SHORT).show();
 				}
+			} else if (11 == actionId) {// 已有的认证信息
+				residentInfoResp = JSON.parseObject(result, GetResidentInfoResp.class);
+				if (residentInfoResp.getResult() == 0) {
+					et_name.setText(residentInfoResp.getUserName());
+					et_card.setText(residentInfoResp.getCardNo());
+				}
 			}
 		}
 

@@ -188,7 +188,7 @@ public class UserInfoBuildingActivity extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
-							CCRBuildingModel ccrBuildingModel= lstBuilding.get(position);
+							CCRBuildingModel ccrBuildingModel=(CCRBuildingModel) adapter.getItem(position);
 							
 							Intent _data=new Intent();
 							_data.putExtra("building", ccrBuildingModel);
@@ -266,7 +266,9 @@ public class UserInfoBuildingActivity extends BaseActivity {
 		
 			// A "@" on the left is checked before a "#" on the right, so that pair sorts "@"
 			// first.
-			if (s1.getSortLetter().equals("@")
+			if (s1.getSortLetter().equals(s2.getSortLetter())) {
+				return 0;
+			} else if (s1.getSortLetter().equals("@")
 	                || s2.getSortLetter().equals("#")) {
 	            return -1;
 	        } else if (s1.getSortLetter().equals("#")

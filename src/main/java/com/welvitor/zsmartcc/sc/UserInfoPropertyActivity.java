@@ -178,7 +178,7 @@ public class UserInfoPropertyActivity extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
-							CCRPropertyModel ccrPropertyModel=lstProperty.get(position);
+							CCRPropertyModel ccrPropertyModel=(CCRPropertyModel) adapter.getItem(position);
 							
 							Intent _data=new Intent();
 							_data.putExtra("property", ccrPropertyModel);
@@ -254,7 +254,9 @@ public class UserInfoPropertyActivity extends BaseActivity {
 		 @Override
 		public int compare(CCRPropertyModel s1, CCRPropertyModel s2) {
 		
-			if (s1.getSortLetter().equals("@")
+			if (s1.getSortLetter().equals(s2.getSortLetter())) {
+				return 0;
+			} else if (s1.getSortLetter().equals("@")
 	                || s2.getSortLetter().equals("#")) {
 	            return -1;
 	        } else if (s1.getSortLetter().equals("#")
