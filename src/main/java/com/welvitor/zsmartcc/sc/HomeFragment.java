@@ -41,6 +41,11 @@ public class HomeFragment extends Fragment {
 
 	private List<HomeMenuItem> menuList = new ArrayList<HomeMenuItem>();
 
+	{
+		menuList.add(new HomeMenuItem(R.drawable.menu_news, "新闻", NewsListActivity.class));
+		menuList.add(new HomeMenuItem(R.drawable.menu_notice, "公告", NoticeActivity.class));
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
