@@ -36,5 +36,31 @@ class InfoApi {
 			}
 			return c;
 		});
+	
+		server.on("work/qryWorkWin", req -> {
+			JSONObject resp = CommunityServer.ok();
+			resp.put("workWins", CommunityServer.page(server.list("workWins"), req));
+			return resp;
+		});
+		server.on("work/qryWorkItems", req -> {
+			List<Object> items = new ArrayList<Object>();
+			for (Object o : server.list("workItems")) {
+				if (((JSONObject) o).getString("windowId").equals(req.get("windowId"))) {
+					items.add(o);
+				}
+			}
+			JSONObject resp = CommunityServer.ok();
+			resp.put("workItems", CommunityServer.page(items, req));
+			return resp;
+		});
+		server.on("work/qryWorkGuide", req -> {
+			JSONObject item = server.find("workItems", "itemId", req.get("itemId"));
+			if (item == null) {
+				return CommunityServer.fail("办事指南不存在");
+			}
+			JSONObject resp = CommunityServer.ok();
+			resp.putAll(item);
+			return resp;
+		});
 	}
 }

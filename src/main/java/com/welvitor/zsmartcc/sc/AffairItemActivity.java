@@ -126,6 +126,7 @@ public class AffairItemActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
 			cancelNetProgressDialog();
+			prlv.onRefreshComplete();
 			AffairItemResp affairItemResp = JSON.parseObject(response,
 					AffairItemResp.class);
 
@@ -142,11 +143,10 @@ public class AffairItemActivity extends BaseActivity {
 						map.put("itemId", ls.get(i).getItemId());
 						data.add(map);
 					}
-					adapter.notifyDataSetChanged();
-					prlv.onRefreshComplete();
 				}else{
 					Toast.makeText(AffairItemActivity.this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 				}
+				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(AffairItemActivity.this,
 						affairItemResp.getResultMsg(), Toast.LENGTH_SHORT)
@@ -157,6 +157,7 @@ public class AffairItemActivity extends BaseActivity {
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
 			cancelNetProgressDialog();
+			prlv.onRefreshComplete();
 			Toast.makeText(AffairItemActivity.this, "服务器连接失败，请稍后尝试",
 					Toast.LENGTH_SHORT).show();
 		}

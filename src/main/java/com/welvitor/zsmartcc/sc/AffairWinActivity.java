@@ -119,6 +119,8 @@ public class AffairWinActivity extends BaseActivity {
 		public void onSuccess(String response, String url, int actionId) {
 			// Closes the dialog opened in onRequest, for every reply.
 			cancelNetProgressDialog();
+			// Ends the pull-to-refresh indicator.
+			prlv.onRefreshComplete();
 			Log.i("affair window", response);
 			AffairWinResp affairWinResp = JSON.parseObject(response,
 					AffairWinResp.class);
@@ -133,10 +135,8 @@ public class AffairWinActivity extends BaseActivity {
 							.show();
 				} else {
 					data.addAll(ls);
-					adapter.notifyDataSetChanged();
-					// Ends the pull-to-refresh indicator.
-					prlv.onRefreshComplete();
 				}
+				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(AffairWinActivity.this,
 						affairWinResp.getResultMsg(), Toast.LENGTH_SHORT)
@@ -147,6 +147,7 @@ public class AffairWinActivity extends BaseActivity {
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
 			cancelNetProgressDialog();
+			prlv.onRefreshComplete();
 			Toast.makeText(AffairWinActivity.this, "服务器连接失败，请稍后尝试",
 					Toast.LENGTH_SHORT).show();
 		}

@@ -131,6 +131,7 @@ public class NewsListActivity extends BaseActivity {
         @Override
         public void onSuccess(String response, String url, int actionId) {
             cancelNetProgressDialog();
+            prlv.onRefreshComplete();
 
             Log.i("news list", "supercitizen" + response);
             NewsListResp contentListResp = JSON.parseObject(response, NewsListResp.class);
@@ -153,7 +154,6 @@ public class NewsListActivity extends BaseActivity {
                         lvArr.add(map);
                     }
                     mAdapter.notifyDataSetChanged();
-                    prlv.onRefreshComplete();
                 }
             } else {
                 Toast.makeText(NewsListActivity.this, contentListResp.getResultMsg(), Toast.LENGTH_SHORT).show();
@@ -164,6 +164,7 @@ public class NewsListActivity extends BaseActivity {
         @Override
         public void onError(String errorMsg, String url, int actionId) {
             cancelNetProgressDialog();
+            prlv.onRefreshComplete();
             Toast.makeText(NewsListActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
         }
 

@@ -131,6 +131,7 @@ public class NoticeActivity extends BaseActivity {
         @Override
         public void onSuccess(String response, String url, int actionId) {
             cancelNetProgressDialog();
+            prlv.onRefreshComplete();
 
             NoticeListResp noticeListResp = JSON.parseObject(response, NoticeListResp.class);
             Log.i("notice", "supercitizen" + response);
@@ -153,7 +154,6 @@ public class NoticeActivity extends BaseActivity {
                         lvArr.add(map);
                     }
                     mAdapter.notifyDataSetChanged();
-                    prlv.onRefreshComplete();
                 }
             } else {
                 Toast.makeText(NoticeActivity.this, noticeListResp.getResultMsg(), Toast.LENGTH_SHORT).show();
@@ -164,6 +164,7 @@ public class NoticeActivity extends BaseActivity {
         @Override
         public void onError(String errorMsg, String url, int actionId) {
             cancelNetProgressDialog();
+            prlv.onRefreshComplete();
             Toast.makeText(NoticeActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
         }
 
