@@ -54,12 +54,11 @@ public class CarpoolTest {
 		Server.waitUntil(() -> starts(lv).containsAll(List.of("金凤小区", "兴庆花园", "阅海湾")));
 
 		filter(list, R.id.carpool_area_btn, 2); // 兴庆花园, after 全部 and 金凤小区
-		Server.waitUntil(() -> starts(lv).contains("兴庆花园"));
-		assertFalse(starts(lv).contains("金凤小区"));
+		Server.waitUntil(() -> starts(lv).contains("兴庆花园") && !starts(lv).contains("金凤小区"));
 		filter(list, R.id.carpool_area_btn, 0);
+		Server.waitUntil(() -> starts(lv).contains("金凤小区"));
 		filter(list, R.id.carpool_type_btn, 2); // 找车主: the owners' posts
-		Server.waitUntil(() -> starts(lv).containsAll(List.of("金凤小区", "阅海湾")));
-		assertFalse(starts(lv).contains("兴庆花园"));
+		Server.waitUntil(() -> starts(lv).containsAll(List.of("金凤小区", "阅海湾")) && !starts(lv).contains("兴庆花园"));
 		filter(list, R.id.carpool_date_btn, 1); // 一天之内
 		Server.waitUntil(() -> starts(lv).contains("阅海湾") && !starts(lv).contains("金凤小区"));
 		filter(list, R.id.carpool_date_btn, 3); // 一周之内
