@@ -167,7 +167,7 @@ public class AddContactActivity extends BaseActivity {
 						attentionServReq.setChannel("1");
 						// The position is also sent as the actionId, so on success the same index
 						// is removed from mServRes.
-						attentionServReq.setResId(mServRes.get(position).getResId());
+						attentionServReq.setResId(((ServRes) adapter.getItem(position)).getResId());
 						attentionServReq.setUserId(mUserInfo.getUserId());
 						
 						mLoadController = RequestManager.getInstance().post(
@@ -185,10 +185,8 @@ public class AddContactActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), "添加联系人成功", Toast.LENGTH_SHORT).show();
 					// Drop the followed entry, re-sort and refresh the adapter so it is no longer
 					// offered.
-					mServRes.remove(actionId);
-					//根据a-z进行排序源数据
-					Collections.sort(mServRes, pinyinComparator);
-					adapter.notifyDataSetChanged();
+					mServRes.remove(adapter.getItem(actionId));
+					filterData(et_search.getText().toString());
 				}
 			}
 		}

@@ -220,7 +220,7 @@ public class ContactFragment_new extends Fragment
 									AttentionServReq attentionServReq = new AttentionServReq();
 									attentionServReq.setAction("B");
 									attentionServReq.setChannel("1");
-									attentionServReq.setResId(mServRes.get(position).getResId());
+									attentionServReq.setResId(((ServRes) adapter.getItem(position)).getResId());
 									attentionServReq.setUserId(mUserInfo.getUserId());
 									mController = RequestManager.getInstance().post(Config.BASE_URL + "specServ/attentionServ",
 											JSON.toJSONString(attentionServReq), mListener, position);
@@ -238,9 +238,9 @@ public class ContactFragment_new extends Fragment
 							Intent intent = new Intent(getActivity(), ChatActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("msgInstId", mInstId);
-							bundle.putString("peer_msgInstId", mServRes.get(position).getMsgInstId());
-							bundle.putString("peer_inst_name", mServRes.get(position).getResName());
-							bundle.putString("peer_inst_head", mServRes.get(position).getResLogo());
+							bundle.putString("peer_msgInstId", ((ServRes) adapter.getItem(position)).getMsgInstId());
+							bundle.putString("peer_inst_name", ((ServRes) adapter.getItem(position)).getResName());
+							bundle.putString("peer_inst_head", ((ServRes) adapter.getItem(position)).getResLogo());
 
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -259,11 +259,10 @@ public class ContactFragment_new extends Fragment
 				if (baseResp.getResult() == 0)
 				{
 					Toast.makeText(getActivity().getApplicationContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
-					// The entry is removed only when the result is 0, and the list is re-sorted
-					// before the adapter is refreshed.
-					mServRes.remove(actionId);
-					Collections.sort(mServRes, pinyinComparator);
-					adapter.notifyDataSetChanged();
+					// The entry is removed only when the result is 0; the rows shown, filtered by
+					// the search text or not, are then rebuilt.
+					mServRes.remove(adapter.getItem(actionId));
+					filterData(et_search.getText().toString());
 				}
 				else
 				{

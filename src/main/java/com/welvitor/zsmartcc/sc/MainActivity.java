@@ -42,12 +42,18 @@ public class MainActivity extends FragmentActivity {
 			ft.add(R.id.main_container, mCurrent, tag);
 		} else {
 			ft.show(mCurrent);
+			if (mCurrent instanceof CircleFragment) {
+				// 消息页每次显示时重新建立: 登录状态和消息实例可能已变
+				ft.detach(mCurrent).attach(mCurrent);
+			}
 		}
 		ft.commit();
 	}
 
 	private Fragment newTab(int tabId) {
 		switch (tabId) {
+		case R.id.rb_msg:
+			return new CircleFragment();
 		case R.id.rb_life:
 			return new LifeFragment();
 		case R.id.rb_web:
@@ -68,5 +74,9 @@ public class MainActivity extends FragmentActivity {
 
 	public void goToHome() {
 		mTabs.check(R.id.rb_home);
+	}
+
+	public void goMsg() {
+		mTabs.check(R.id.rb_msg);
 	}
 }

@@ -1,0 +1,180 @@
+package com.welvitor.zsmartcc.sc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.rey.material.widget.EditText;
+import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
+import com.welvitor.zsmartcc.utils.DataReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import community.CommunityServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private CommunityServer server;
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		server = Server.start();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Logged out, the tab asks for login; after it the push bind registers and the tab lists the sessions. */
+	@Test
+	public void afterLoginTheTabShowsTheUsersConversations() throws Exception {
+		main.goMsg();
+		shadowOf(main.getMainLooper()).idle();
+		Intent loginIntent = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+		Activity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		final DataReference prefs = new DataReference(main);
+		Server.waitUntil(() -> prefs.loadString("msgInstId") != null);
+		assertEquals("101", prefs.loadString("msgInstId"));
+
+		main.goMsg();
+		final ListView list = conversations();
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("物业服务中心", text(row, R.id.tv_username));
+		assertEquals("已安排师傅今天下午维修", text(row, R.id.tv_lasest_message));
+		assertEquals("1", text(row, R.id.badge));
+	}
+
+	/** 李娜 follows 社区医院, found by pinyin in "add contact", then finds it among contacts by name and pinyin. */
+	@Test
+	public void followFromAddContactAndFindItAmongContacts() throws Exception {
+		logIn("2", "102");
+		conversations();
+		main.findViewById(R.id.btn_add).performClick();
+		Activity add = Robolectric.buildActivity(AddContactActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		ListView addable = list(add, R.id.lv_contact);
+		search(add, "she");
+		assertEquals(1, addable.getAdapter().getCount());
+		addable.getAdapter().getView(0, null, addable).findViewById(R.id.btn_add).performClick();
+		Server.waitUntil(() -> "添加联系人成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, addable.getAdapter().getCount());
+
+		ListView contacts = contacts();
+		search(main, "社区");
+		assertEquals("社区医院", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
+		search(main, "shequ");
+		assertEquals(1, contacts.getAdapter().getCount());
+		assertEquals("社区医院", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
+	}
+
+	/** 张伟 unfollows 物业服务中心 from a searched list: the shown row, not the full list's, goes. */
+	@Test
+	public void unfollowAContact() throws Exception {
+		logIn("1", "101");
+		conversations();
+		ListView contacts = contacts();
+		assertEquals(2, contacts.getAdapter().getCount());
+		search(main, "wu");
+		contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.holder).performClick();
+		Server.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, contacts.getAdapter().getCount());
+		search(main, "");
+		assertEquals("便民超市", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
+		assertEquals(1, contacts.getAdapter().getCount());
+	}
+
+	/** A conversation row and a contact row open the chat with that peer and its messages. */
+	@Test
+	public void openAChatFromAConversationAndFromAContact() throws Exception {
+		logIn("2", "102");
+		ListView sessions = conversations();
+		int row = 0;
+		while (!"社区医院".equals(text(sessions.getAdapter().getView(row, null, sessions), R.id.tv_username))) {
+			row++;
+		}
+		sessions.performItemClick(null, row, row);
+		ChatActivity chat = chat("203", "社区医院");
+		ListView messages = list(chat, R.id.lv_chat);
+		Server.waitUntil(() -> messages.getAdapter().getCount() == 2);
+		View answer = messages.getAdapter().getView(1, null, messages);
+		assertEquals("社区医院", text(answer, R.id.tv_username));
+		assertEquals("有的，上午八点到十二点[微笑]", text(answer, R.id.tv_chatcontent));
+
+		ListView contacts = contacts();
+		search(main, "物业");
+		contacts.performItemClick(null, 0, 0);
+		chat("201", "物业服务中心");
+	}
+
+	/** 李娜 deletes her conversation with 阳光洗衣店 from its swipe menu. */
+	@Test
+	public void deleteAConversation() throws Exception {
+		logIn("2", "102");
+		ListView sessions = conversations();
+		int count = sessions.getAdapter().getCount();
+		ViewGroup row = (ViewGroup) sessions.getAdapter().getView(0, null, sessions);
+		assertEquals("阳光洗衣店", text(row, R.id.tv_username));
+		row.getChildAt(1).performClick();
+		Server.waitUntil(() -> sessions.getAdapter().getCount() == count - 1);
+		assertNull(server.find("sessions", "sessionId", "304"));
+		assertNull(server.find("msgs", "sessionId", "304"));
+	}
+
+	private void logIn(String userId, String msgInstId) {
+		LoginResp user = new LoginResp();
+		user.setUserId(userId);
+		new DataReference(main).saveData("userInfo", JSON.toJSONString(user));
+		new DataReference(main).saveData("msgInstId", msgInstId);
+		main.goMsg();
+	}
+
+	private ChatActivity chat(String peer, String name) {
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("102", intent.getStringExtra("msgInstId"));
+		assertEquals(peer, intent.getStringExtra("peer_msgInstId"));
+		assertEquals(name, intent.getStringExtra("peer_inst_name"));
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	private ListView contacts() throws Exception {
+		View tab = ((ViewGroup) main.findViewById(R.id.circle_top_nav_bar)).getChildAt(1);
+		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(main.getMainLooper()).idle();
+		return list(main, R.id.lv_contact);
+	}
+
+	private static void search(Activity activity, String text) {
+		((android.widget.EditText) activity.findViewById(R.id.et_search)).setText(text);
+	}
+
+	private static ListView list(final Activity activity, final int id) throws Exception {
+		final ListView[] list = new ListView[1];
+		Server.waitUntil(() -> (list[0] = (ListView) activity.findViewById(id)) != null && list[0].getAdapter() != null);
+		return list[0];
+	}
+
+	private ListView conversations() throws Exception {
+		return list(main, R.id.lv_conversation);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
