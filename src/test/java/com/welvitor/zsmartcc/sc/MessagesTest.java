@@ -105,10 +105,7 @@ public class MessagesTest {
 	public void openAChatFromAConversationAndFromAContact() throws Exception {
 		logIn("2", "102");
 		ListView sessions = conversations();
-		int row = 0;
-		while (!"社区医院".equals(text(sessions.getAdapter().getView(row, null, sessions), R.id.tv_username))) {
-			row++;
-		}
+		int row = row(sessions, "社区医院");
 		sessions.performItemClick(null, row, row);
 		ChatActivity chat = chat("203", "社区医院");
 		ListView messages = list(chat, R.id.lv_chat);
@@ -129,12 +126,20 @@ public class MessagesTest {
 		logIn("2", "102");
 		ListView sessions = conversations();
 		int count = sessions.getAdapter().getCount();
-		ViewGroup row = (ViewGroup) sessions.getAdapter().getView(0, null, sessions);
-		assertEquals("阳光洗衣店", text(row, R.id.tv_username));
+		ViewGroup row = (ViewGroup) sessions.getAdapter().getView(row(sessions, "阳光洗衣店"), null, sessions);
 		row.getChildAt(1).performClick();
 		Server.waitUntil(() -> sessions.getAdapter().getCount() == count - 1);
 		assertNull(server.find("sessions", "sessionId", "304"));
 		assertNull(server.find("msgs", "sessionId", "304"));
+	}
+
+	/** The conversation row with that peer (sessions made by other tests may come first). */
+	private static int row(ListView sessions, String peer) {
+		int row = 0;
+		while (!peer.equals(text(sessions.getAdapter().getView(row, null, sessions), R.id.tv_username))) {
+			row++;
+		}
+		return row;
 	}
 
 	private void logIn(String userId, String msgInstId) {
