@@ -18,6 +18,7 @@ import com.welvitor.zsmartcc.sc.domain.resp.Express;
 import com.welvitor.zsmartcc.sc.domain.resp.GetAccessTokenResp;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
 import com.welvitor.zsmartcc.sc.domain.resp.Order;
+import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.widget.BaseActivity;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class ExpressActivity extends BaseActivity {
 								"YOUR_CLIENT_SECRET");
 
 						mLoadController = RequestManager.getInstance().post(
-								"http://openapi.aimoge.com/v1/access/token",
+								Config.EXPRESS_URL + "v1/access/token",
 								reqParam, mRequestListener, 0);
 
 					}
@@ -94,7 +95,7 @@ public class ExpressActivity extends BaseActivity {
 							+ "&" + accessToken + "&" + mobile + "&" + page;
 					mLoadController = RequestManager.getInstance().request(
 							0,
-							"http://openapi.aimoge.com/v1/delivery/order?" + param, null,
+							Config.EXPRESS_URL + "v1/delivery/order?" + param, null,
 							mRequestListener, 2);
 				}
 
@@ -122,7 +123,7 @@ public class ExpressActivity extends BaseActivity {
 				"YOUR_CLIENT_SECRET");
 
 		mLoadController = RequestManager.getInstance().post(
-				"http://openapi.aimoge.com/v1/access/token", reqParam,
+				Config.EXPRESS_URL + "v1/access/token", reqParam,
 				mRequestListener, 0);
 
 	}
@@ -150,7 +151,7 @@ public class ExpressActivity extends BaseActivity {
 							+ "&" + accessToken + "&" + mobile;
 
 					mLoadController = RequestManager.getInstance().request(
-							0, "http://openapi.aimoge.com/v1/delivery/order?" + param,
+							0, Config.EXPRESS_URL + "v1/delivery/order?" + param,
 							null, mRequestListener, 1);
 				}
 			} else if (actionId == 1) {
@@ -174,6 +175,8 @@ public class ExpressActivity extends BaseActivity {
 				lv_express.onRefreshComplete();
 				Express e = JSON.parseObject(response, Express.class);
 				if (e.getErr_code() == 0) {
+					next_cursor = e.getNext_cursor();
+					isLastPage = e.isIs_last_page();
 					mOrders.addAll(e.getOrders());
 					mAdapter.notifyDataSetChanged();
 				}
