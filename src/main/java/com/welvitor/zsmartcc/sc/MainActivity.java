@@ -48,6 +48,8 @@ public class MainActivity extends FragmentActivity {
 
 	private Fragment newTab(int tabId) {
 		switch (tabId) {
+		case R.id.rb_life:
+			return new LifeFragment();
 		case R.id.rb_web:
 			return new MobileWebFragment();
 		default:
