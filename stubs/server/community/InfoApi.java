@@ -62,5 +62,20 @@ class InfoApi {
 			resp.putAll(item);
 			return resp;
 		});
+	
+		// the environment of one area; the latest noise reading is the last of the day's
+		server.on("evirData/getEvirData", req -> {
+			JSONObject env = server.find("envData", "areaId", req.get("pCode"));
+			if (env == null) {
+				return CommunityServer.fail("该小区暂无环境数据");
+			}
+			JSONObject resp = CommunityServer.ok();
+			resp.putAll(env);
+			JSONObject noise = (JSONObject) env.getJSONObject("noise").clone();
+			List<Object> datas = noise.getJSONArray("datas");
+			noise.put("dataL", datas.isEmpty() ? null : datas.get(datas.size() - 1));
+			resp.put("noise", noise);
+			return resp;
+		});
 	}
 }

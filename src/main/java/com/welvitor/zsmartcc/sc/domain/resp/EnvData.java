@@ -1,0 +1,7 @@
+package com.welvitor.zsmartcc.sc.domain.resp;
+
+/**
+ * 环境数据
+ */
+public class EnvData {
+}
