@@ -1,6 +1,6 @@
 /*
  * Community server replacement: carpool posts ("shareCars"), published by car owners (type C) and
- * passengers (type P), listed newest first with area, type, start-date and user filters.
+ * passengers (type P), listed newest first (by createDate) with area, type, start-date and user filters.
  */
 package community;
 
@@ -27,6 +27,7 @@ class CarpoolApi {
 					cars.add(0, car);
 				}
 			}
+			cars.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
 			if (req.get("pageSize") == null) {
 				req.params.put("pageSize", String.valueOf(PAGE_SIZE));
 			}

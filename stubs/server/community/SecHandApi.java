@@ -1,6 +1,6 @@
 /*
  * Community server replacement: second-hand goods ("goods"), for sale (type 1) or wanted (type 2),
- * and their classes ("goodsTypes"). Lists are newest first, with pages numbered from 1 (0 is the
+ * and their classes ("goodsTypes"). Lists are newest first (by createDate), with pages numbered from 1 (0 is the
  * first page too).
  */
 package community;
@@ -34,6 +34,7 @@ class SecHandApi {
 			}
 			int page = req.get("pageIndex") == null ? 1 : Integer.parseInt(req.get("pageIndex"));
 			req.params.put("pageIndex", String.valueOf(Math.max(page - 1, 0)));
+			goods.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
 			if (req.get("pageSize") == null) {
 				req.params.put("pageSize", String.valueOf(CarpoolApi.PAGE_SIZE));
 			}

@@ -43,6 +43,7 @@ public class HomeFragment extends Fragment {
 
 	{
 		menuList.add(new HomeMenuItem(R.drawable.menu_carpool, "拼车", CarPoolListActivity.class));
+		menuList.add(new HomeMenuItem(R.drawable.menu_second, "二手市场", SecondHandActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_news, "新闻", NewsListActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_notice, "公告", NoticeActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_affair, "办事指南", AffairWinActivity.class));

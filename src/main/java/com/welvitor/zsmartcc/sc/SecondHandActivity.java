@@ -213,7 +213,8 @@ public class SecondHandActivity extends BaseActivity  {
          		  // The first tab sends type "1" and the second "2"; only the touch-down event
          		  // reloads, so one tap triggers a single request.
          		  reqParam.setType(""+(position+1));
-                  getGoodsList(0);
+         		  currentPage = 0;
+                  getGoodsList(currentPage);
          		  break;
          	  }
            }
