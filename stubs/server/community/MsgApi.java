@@ -120,7 +120,7 @@ class MsgApi {
 				return CommunityServer.fail("消息实例不存在");
 			}
 			String content = req.get("msgContent");
-			final byte[] file = req.files.get("fileField");
+			final byte[] file = req.files.isEmpty() ? null : req.files.values().iterator().next();
 			if (file != null) {
 				// a picture (type 1) or voice (type 2) message: the file is served under its own path
 				final boolean voice = "2".equals(req.get("msgType"));
