@@ -132,7 +132,7 @@ public class CameraListActivity extends BaseActivity {
 										// The camera code fills oid; the other query values are
 										// fixed.
 										String path = String
-										.format("https://smartcity.example/api/get-stream-token?oid=%s&quality=4&reqtype=3",cameraList.get(position).getCamerCode());
+										.format(Config.STREAM_URL + "api/get-stream-token?oid=%s&quality=4&reqtype=3",cameraList.get(position).getCamerCode());
 										// The token request runs off the main thread.
 										new GetPathTask().execute(path);
 									}

@@ -66,8 +66,7 @@ public class CameraListFargment extends Fragment{
         System.out.println(mAlarmId == null ? "null" : mAlarmId);
         Map<String, String> map = new HashMap<String, String>();
         map.put("alarmId", mAlarmId);
-        // Tag 1 marks the alarmProcess request. Its result decides which user id the following
-        // camera list request sends.
+        // Tag 1 marks the alarmProcess request.
         mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/alarmProcess", map, mListener, 1);
         return mView;
     }
@@ -117,7 +116,7 @@ public class CameraListFargment extends Fragment{
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The tapped camera's code goes in as the oid of the stream token
                                 // query.
-                                String path = String.format("https://stream.example/api/get-stream-token?oid=%s&quality=4&reqtype=3", cameraList.get(position).getCamerCode());
+                                String path = String.format(Config.STREAM_URL + "api/get-stream-token?oid=%s&quality=4&reqtype=3", cameraList.get(position).getCamerCode());
                                 new GetPathTask().execute(path);
                             }
                         });
@@ -128,7 +127,7 @@ public class CameraListFargment extends Fragment{
                 BaseResp baseResp = JSON.parseObject(data, BaseResp.class);
                 if (baseResp.getResult() == 0) {
                     Map<String, String> map1 = new HashMap<String, String>();
-                    map1.put("userId","241");
+                    map1.put("userId", userInfo.getUserId());
                     mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map1, mListener, 0);
                 }
             }
