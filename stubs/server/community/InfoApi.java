@@ -3,9 +3,13 @@
  */
 package community;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 class InfoApi {
@@ -77,5 +81,99 @@ class InfoApi {
 			resp.put("noise", noise);
 			return resp;
 		});
+	
+		// events by the filters sent, newest first
+		server.on("event/query", req -> {
+			List<Object> rows = new ArrayList<Object>();
+			for (Object o : server.list("events")) {
+				JSONObject e = (JSONObject) o;
+				String day = e.getString("occurDate").substring(0, 10);
+				if ((req.get("userId") == null || req.get("userId").equals(e.getString("userId")))
+						&& (req.get("state") == null || req.get("state").equals(e.getString("state")))
+						&& (req.get("beginDate") == null || day.compareTo(req.get("beginDate")) >= 0)
+						&& (req.get("endDate") == null || day.compareTo(req.get("endDate")) <= 0)) {
+					rows.add(e);
+				}
+			}
+			rows.sort((a, b) -> ((JSONObject) b).getString("occurDate").compareTo(((JSONObject) a).getString("occurDate")));
+			JSONObject resp = CommunityServer.ok();
+			resp.put("events", CommunityServer.page(rows, req));
+			return resp;
+		});
+		// the processing log of one event, newest first
+		server.on("event/taskInsts", req -> {
+			List<Object> log = new ArrayList<Object>();
+			for (Object o : server.list("taskInsts")) {
+				if (((JSONObject) o).getString("eventId").equals(req.get("eventId"))) {
+					log.add(0, o);
+				}
+			}
+			JSONObject resp = CommunityServer.ok();
+			resp.put("taskInsts", log);
+			return resp;
+		});
+		server.on("event/publish", req -> {
+			JSONObject user = server.find("users", "userId", req.get("userId"));
+			if (user == null) {
+				return CommunityServer.fail("请先登录");
+			}
+			if (req.get("content") == null || req.get("content").isEmpty()) {
+				return CommunityServer.fail("请填写事件内容");
+			}
+			List<String> pics = paths(req);
+			JSONObject event = new JSONObject();
+			event.put("eventId", server.newId());
+			for (String field : new String[] { "userId", "ccId", "content", "address", "typeName" }) {
+				event.put(field, req.get(field));
+			}
+			event.put("occurDate", now());
+			event.put("state", "A");
+			event.put("firstPic", pics.isEmpty() ? "" : pics.get(0));
+			server.list("events").add(event);
+			server.list("taskInsts").add(task(event.getString("eventId"), user, "事件上报", pics));
+			JSONObject resp = CommunityServer.ok();
+			resp.put("eventId", event.get("eventId"));
+			return resp;
+		});
+		// 1 complaint handling, 2 done (the event is completed), 3 feedback
+		server.on("event/handle", req -> {
+			JSONObject event = server.find("events", "eventId", req.get("eventId"));
+			JSONObject user = server.find("users", "userId", req.get("userId"));
+			int action = "123".indexOf(String.valueOf(req.get("actionFlag")));
+			if (event == null || user == null || action < 0) {
+				return CommunityServer.fail(event == null ? "事件不存在" : user == null ? "请先登录" : "处理类型不正确");
+			}
+			if (action == 1) {
+				event.put("state", "C");
+			}
+			server.list("taskInsts").add(task(event.getString("eventId"), user,
+					new String[] { "投诉处理", "处理完成", "反馈评价" }[action], paths(req)));
+			return CommunityServer.ok();
+		});
+	}
+
+	/** The filePath of each uploaded picture in the request's pics. */
+	private static List<String> paths(CommunityServer.Req req) {
+		List<String> paths = new ArrayList<String>();
+		JSONArray pics = req.params.getJSONArray("pics");
+		for (int i = 0; pics != null && i < pics.size(); i++) {
+			paths.add(pics.getJSONObject(i).getString("filePath"));
+		}
+		return paths;
+	}
+
+	private static JSONObject task(String eventId, JSONObject user, String comment, List<String> pics) {
+		JSONObject task = new JSONObject();
+		task.put("eventId", eventId);
+		task.put("staffName", user.get("userName"));
+		task.put("headPic", user.get("headPic"));
+		task.put("endDate", now());
+		task.put("taskComm", comment);
+		task.put("pics", pics);
+		return task;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -7,10 +7,18 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.android.http.RequestManager;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.welvitor.zsmartcc.sc.adapter.ImagePubGvAdapter;
 import com.welvitor.zsmartcc.sc.domain.ImageItem;
+import com.welvitor.zsmartcc.sc.domain.req.EventHandleReq;
+import com.welvitor.zsmartcc.sc.domain.resp.BaseResp;
+import com.welvitor.zsmartcc.sc.domain.resp.UploadImgResp;
 import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.widget.BaseActivity;
 
@@ -19,10 +27,12 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
+import cz.msebera.android.httpclient.Header;
+
 public class EventHandlerActivity extends BaseActivity {
 
 	private int ACTION_FLAG = 1;
-	private int eventId = 0;
+	private String eventId;
 
 	private List<ImageItem> selectedImageList = new ArrayList<ImageItem>();
 	private GridView gv;
@@ -48,7 +58,7 @@ public class EventHandlerActivity extends BaseActivity {
 		});
 
 		ACTION_FLAG = getIntent().getIntExtra("ACTION_FLAG", 1);
-		eventId = getIntent().getIntExtra("eventId", 0);
+		eventId = getIntent().getStringExtra("eventId");
 
 		gv = (GridView) findViewById(R.id.gv_selected_image);
 		
@@ -96,7 +106,8 @@ public class EventHandlerActivity extends BaseActivity {
 								params.put("fileField_" + i, photoFile);
 							}
 						}
-
+						// 先上传图片, 再提交处理
+						new AsyncHttpClient().post(requestURL, params, uploadHandler);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 
@@ -108,6 +119,48 @@ public class EventHandlerActivity extends BaseActivity {
 		});
 
 	}
+
+	private TextHttpResponseHandler uploadHandler = new TextHttpResponseHandler() {
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String response) {
+			EventHandleReq req = new EventHandleReq();
+			req.setEventId(eventId);
+			req.setUserId(getDataReference().getUserInfo().getUserId());
+			req.setActionFlag(String.valueOf(ACTION_FLAG));
+			req.setPics(JSON.parseArray(response, UploadImgResp.class));
+			mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "event/handle",
+					JSON.toJSONString(req), handleListener, 0);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
+			Toast.makeText(EventHandlerActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
+		}
+	};
+
+	private RequestManager.RequestListener handleListener = new RequestManager.RequestListener() {
+
+		@Override
+		public void onRequest() {
+		}
+
+		@Override
+		public void onSuccess(String response, String url, int actionId) {
+			BaseResp resp = JSON.parseObject(response, BaseResp.class);
+			if (resp.getResult() == 0) {
+				Toast.makeText(EventHandlerActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(EventHandlerActivity.this, resp.getResultMsg(), Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onError(String errorMsg, String url, int actionId) {
+			Toast.makeText(EventHandlerActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
+		}
+	};
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

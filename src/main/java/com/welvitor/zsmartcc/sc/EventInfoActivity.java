@@ -27,16 +27,18 @@ import com.welvitor.zsmartcc.sc.domain.resp.EventInfoResp;
 import com.welvitor.zsmartcc.sc.domain.resp.TaskInst;
 import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.utils.DateUtil;
+import com.welvitor.zsmartcc.utils.LoginUtil;
 import com.welvitor.zsmartcc.widget.BaseActivity;
 import com.welvitor.zsmartcc.widget.CustomProgressDialog;
+import com.welvitor.zsmartcc.widget.EventPopupWindow;
 import com.welvitor.zsmartcc.widget.NoscrollbarGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen listing the task instances of one event. They are fetched once, by a POST in onCreate,
- * and shown newest-first as the server returns them.
+ * Screen listing the task instances of one event. They are fetched by a POST in onCreate and again
+ * on each return to the screen, and shown newest-first as the server returns them.
  */
 public class EventInfoActivity extends BaseActivity {
 	private String eventId;
@@ -61,6 +63,17 @@ public class EventInfoActivity extends BaseActivity {
 				finish();
 			}
 		});
+
+		// 处理事件: 投诉处理, 处理完成, 反馈评价
+		findViewById(R.id.evt_info_handle_btn).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (LoginUtil.validLogin(EventInfoActivity.this)) {
+					new EventPopupWindow(EventInfoActivity.this, eventId).showAsDropDown(v);
+				}
+			}
+		});
 		
 		// The adapter holds this same list instance. Responses must refill it with clear/addAll
 		// rather than reassign the field, or the adapter would keep showing the old list.
@@ -68,7 +81,19 @@ public class EventInfoActivity extends BaseActivity {
 		ListView lv = (ListView)findViewById(R.id.evt_log_lv);
 		listAdapter = new ListViewAdapter(data, this);
 		lv.setAdapter(listAdapter);
-		
+		getTaskInsts();
+	}
+
+	/**
+	 * 返回时 (如处理事件之后) 重新读取处理记录
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getTaskInsts();
+	}
+
+	private void getTaskInsts() {
 		String url = Config.BASE_URL + "event/taskInsts";
 		EventInfoReq reqParams = new EventInfoReq();
 		reqParams.setEventId(eventId);

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.http.RequestManager;
 import com.water.view.PLA_AdapterView;
 import com.water.view.XListView;
-import com.welvitor.zsmartcc.sc.adapter.XListAdapter;
+import com.welvitor.zsmartcc.sc.adapter.EventAdapter;
 import com.welvitor.zsmartcc.sc.domain.req.EventListReq;
 import com.welvitor.zsmartcc.sc.domain.resp.EventBrief;
 import com.welvitor.zsmartcc.sc.domain.resp.EventListResp;
@@ -38,7 +38,7 @@ public class EventListActivity extends BaseActivity {
 	private Button createDateBtn;
 	private EventFilterPopWin evtFilterPopupWin;
 	private XListView prlv;
-	private XListAdapter evtAdapter;
+	private EventAdapter evtAdapter;
 	private List<EventBrief> eventBriefs;
 	/**
 	 * One request object is kept for the whole screen. Each filter changes only its own fields, so
@@ -236,7 +236,8 @@ public class EventListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				getEvents(currentPage + 1);				
+				// currentPage already counts the pages loaded, so it is the next page's index
+				getEvents(currentPage);				
 			}
 			
 		});
@@ -259,6 +260,7 @@ public class EventListActivity extends BaseActivity {
 	protected void onResume() {
 		// Runs on every resume, including the first one after onCreate, so the list reloads when
 		// returning from detail or publish screens.
+		currentPage = 0;
 		getEvents(currentPage);		
 		super.onResume();
 	}
@@ -344,6 +346,7 @@ public class EventListActivity extends BaseActivity {
         public void onSuccess(String response, String url, int actionId) {
         	//stop prlv
         	prlv.stopRefresh();
+        	prlv.stopLoadMore();
         	
             EventListResp evtListResp = JSON.parseObject(response, EventListResp.class); 
             if (evtListResp.getResult() == 0) {
@@ -353,7 +356,7 @@ public class EventListActivity extends BaseActivity {
             		// filter disappear. On later pages the loaded rows stay.
             		if(actionId == 0) {
             			eventBriefs = new ArrayList<EventBrief>();
-            			evtAdapter = new XListAdapter(EventListActivity.this, eventBriefs);
+            			evtAdapter = new EventAdapter(EventListActivity.this, eventBriefs);
     	                prlv.setAdapter(evtAdapter);
             		}
             	}
@@ -363,7 +366,7 @@ public class EventListActivity extends BaseActivity {
 	            		// actionId is the requested page index: 0 installs a new list and adapter,
 	            		// and anything higher appends to the current list.
 	            		eventBriefs = evtListResp.getEvents();
-	            		evtAdapter = new XListAdapter(EventListActivity.this, eventBriefs);
+	            		evtAdapter = new EventAdapter(EventListActivity.this, eventBriefs);
 		                prlv.setAdapter(evtAdapter);
             		}
             		else if(actionId > 0) {
@@ -382,6 +385,7 @@ public class EventListActivity extends BaseActivity {
         @Override
         public void onError(String errorMsg, String url, int actionId) {
         	prlv.stopRefresh();
+        	prlv.stopLoadMore();
             Toast.makeText(EventListActivity.this, "服务器连接失败，请稍后尝试",
                     Toast.LENGTH_SHORT).show();
         }
@@ -397,6 +401,7 @@ public class EventListActivity extends BaseActivity {
 		// The page index is sent as a string and also passed as actionId, which tells the listener
 		// whether to replace or append.
 		reqParams.setPageIndex(""+pageIndex);
+		reqParams.setPageSize(""+pageSize);
 		System.out.println(JSON.toJSONString(reqParams));
 		String url = Config.BASE_URL + "event/query";
 		mLoadController = RequestManager.getInstance().post(url,

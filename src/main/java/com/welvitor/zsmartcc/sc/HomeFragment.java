@@ -46,6 +46,7 @@ public class HomeFragment extends Fragment {
 		menuList.add(new HomeMenuItem(R.drawable.menu_notice, "公告", NoticeActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_affair, "办事指南", AffairWinActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_env, "环境监测", EnvActivity.class));
+		menuList.add(new HomeMenuItem(R.drawable.menu_event, "社区事件", EventListActivity.class));
 		menuList.add(new HomeMenuItem(R.drawable.menu_life, "周边商家", LifeActivity.class));
 	}
 
