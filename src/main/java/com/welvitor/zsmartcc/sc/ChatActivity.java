@@ -1,11 +1,15 @@
 package com.welvitor.zsmartcc.sc;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,7 +104,11 @@ public class ChatActivity extends BaseActivity {
 		findViewById(R.id.btn_voice).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				if (ContextCompat.checkSelfPermission(ChatActivity.this,
+						Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(ChatActivity.this,
+							new String[] { Manifest.permission.RECORD_AUDIO }, 0);
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startRecord();
 				} else if (event.getAction() == MotionEvent.ACTION_UP && mRecorder != null) {
 					stopRecord();
