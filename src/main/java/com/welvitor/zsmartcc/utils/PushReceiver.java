@@ -1,10 +1,14 @@
 package com.welvitor.zsmartcc.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.http.RequestManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.welvitor.zsmartcc.sc.CameraListActivityNew;
+import com.welvitor.zsmartcc.sc.domain.Health;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
 import com.welvitor.zsmartcc.sc.domain.resp.PushRegisterResp;
 
@@ -12,7 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 百度推送接收: 登录后 PushManager.startWork 绑定成功时, 向消息服务器注册推送, 保存返回的消息实例ID "msgInstId"
+ * 百度推送接收: 登录后 PushManager.startWork 绑定成功时, 向消息服务器注册推送, 保存返回的消息实例ID "msgInstId";
+ * 告警消息 {auth, health} 打开告警摄像头页
  */
 public class PushReceiver extends PushMessageReceiver {
 
@@ -48,5 +53,18 @@ public class PushReceiver extends PushMessageReceiver {
 					public void onError(String errorMsg, String url, int actionId) {
 					}
 				}, 0);
+	}
+
+	@Override
+	public void onMessage(Context context, String message, String customContentString) {
+		JSONObject msg = JSON.parseObject(message);
+		Health health = msg.getObject("health", Health.class);
+		if (health != null) {
+			Intent intent = new Intent(context, CameraListActivityNew.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("auth", msg.getString("auth"));
+			intent.putExtra("health", health);
+			context.startActivity(intent);
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.welvitor.zsmartcc.sc;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
-import com.welvitor.zsmartcc.sc.domain.Health;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +38,16 @@ public class CameraTest {
 		server = Server.start();
 		server.find("alarms", "alarmId", "1").put("processFlag", "N");
 		ExpressTest.logIn("1", "13800000001");
-		Health health = new Health();
-		health.setAlarmId("1");
-		health.setLng("E106.2309");
-		health.setLat("N38.4872");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraListActivityNew.class);
-		intent.putExtra("auth", "a1");
-		intent.putExtra("health", health);
+		// the alarm as the push service hands it to the app
+		JSONObject alarm = new JSONObject();
+		alarm.put("auth", "a1");
+		alarm.put("health", server.find("alarms", "alarmId", "1"));
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName())
+				.putExtra("method", "message").putExtra("message_string", alarm.toJSONString()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(CameraListActivityNew.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(CameraListActivityNew.class, intent).setup().get();
 		cameras = (ListView) screen.findViewById(R.id.lv_camera);
 		Server.waitUntil(() -> cameras.getAdapter() != null);
@@ -70,7 +75,7 @@ public class CameraTest {
 		ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.topNavBar);
 		tabs.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
 		LatLng marker = ((MapView) shown.getView().findViewById(R.id.map)).getMap().getMapScreenMarkers()
 				.get(0).getPosition();
