@@ -3,6 +3,7 @@ package com.welvitor.zsmartcc.sc;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,15 +77,7 @@ public class EventTest {
 		EventListActivity list = controller.get();
 		list.findViewById(R.id.add_event).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(list).getNextStartedActivityForResult();
-		ArrayList<ImageItem> photos = new ArrayList<ImageItem>();
-		for (int i = 0; i < 2; i++) {
-			File f = File.createTempFile("photo", ".jpg");
-			Files.write(f.toPath(), new byte[] { 1, 2, 3, (byte) i });
-			ImageItem item = new ImageItem();
-			item.sourcePath = f.getPath();
-			photos.add(item);
-		}
-		shadowOf(list).receiveResult(picker.intent, 2, new Intent().putExtra("IMAGE_DATA_LIST", photos));
+		shadowOf(list).receiveResult(picker.intent, 2, new Intent().putExtra("IMAGE_DATA_LIST", photos(2)));
 		Activity pub = Robolectric.buildActivity(EventPublishActivity.class, shadowOf(list).getNextStartedActivity())
 				.setup().get();
 		((EditText) pub.findViewById(R.id.evt_pub_content)).setText("楼道堆放杂物");
@@ -113,12 +106,31 @@ public class EventTest {
 		Intent handle = shadowOf(info).getNextStartedActivity();
 		assertEquals(2, handle.getIntExtra("ACTION_FLAG", 0));
 		Activity handler = Robolectric.buildActivity(EventHandlerActivity.class, handle).setup().get();
+		GridView grid = (GridView) handler.findViewById(R.id.gv_selected_image);
+		grid.performItemClick(null, 0, 0); // the add-photo cell
+		shadowOf(handler).receiveResult(shadowOf(handler).getNextStartedActivityForResult().intent, 2,
+				new Intent().putExtra("IMAGE_DATA_LIST", photos(1)));
 		handler.findViewById(R.id.evt_hand_btn).performClick();
 		Server.waitUntil(handler::isFinishing);
 		assertEquals("C", server.find("events", "eventId", "E2").getString("state"));
+		JSONObject task = (JSONObject) server.list("taskInsts").get(server.list("taskInsts").size() - 1);
+		assertEquals(1, task.getJSONArray("pics").size());
 
 		controller.pause().stop().restart().start().resume();
 		Server.waitUntil(() -> log.getAdapter().getCount() == 2);
+	}
+
+	/** What the picker returns: n pictures on the device. */
+	private static ArrayList<ImageItem> photos(int n) throws Exception {
+		ArrayList<ImageItem> photos = new ArrayList<ImageItem>();
+		for (int i = 0; i < n; i++) {
+			File f = File.createTempFile("photo", ".jpg");
+			Files.write(f.toPath(), new byte[] { 1, 2, 3, (byte) i });
+			ImageItem item = new ImageItem();
+			item.sourcePath = f.getPath();
+			photos.add(item);
+		}
+		return photos;
 	}
 
 	private static EventBrief brief(XListView lv, int i) {
