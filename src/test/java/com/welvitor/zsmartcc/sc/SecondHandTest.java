@@ -61,7 +61,7 @@ public class SecondHandTest {
 		server.find("goods", "goodsId", "4").put("createDate", time.format(new Date()));
 		for (int i = 1; i <= 12; i++) {
 			server.list("goods").add(JSON.parseObject("{\"goodsId\":\"80" + i + "\",\"publishPersonId\":\"3\",\"ccId\":\"8\","
-					+ "\"type\":\"1\",\"classId\":\"3\",\"title\":\"椅子" + i + "\",\"pics\":[],\"createDate\":\"2026-01-01 10:00:00\"}"));
+					+ "\"type\":\"1\",\"classId\":\"3\",\"title\":\"椅子" + i + "\",\"pics\":[],\"createDate\":\"2000-01-01 10:00:00\"}"));
 		}
 		Activity list = LoginTest.start(CarpoolTest.fromHomeMenu("二手市场"));
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.second_hand_lv)).getRefreshableView();
@@ -74,11 +74,13 @@ public class SecondHandTest {
 		filter(list, R.id.sec_hand_class_btn, 3); // 家具
 		Server.waitUntil(() -> titles(lv).contains("实木书桌") && !titles(lv).contains("九成新洗衣机"));
 		filter(list, R.id.sec_hand_class_btn, 0);
+		Server.waitUntil(() -> titles(lv).contains("九成新洗衣机"));
 		filter(list, R.id.sec_hand_date_btn, 1); // 一天之内
 		Server.waitUntil(() -> titles(lv).contains("二手笔记本电脑") && !titles(lv).contains("九成新洗衣机"));
 		filter(list, R.id.sec_hand_date_btn, 0);
+		Server.waitUntil(() -> titles(lv).contains("九成新洗衣机"));
 		filter(list, R.id.sec_hand_area_btn, 8); // 长城花园
-		Server.waitUntil(() -> titles(lv).size() == 10 && titles(lv).contains("椅子12"));
+		Server.waitUntil(() -> titles(lv).size() == 10 && titles(lv).stream().allMatch(t -> t.startsWith("椅子")));
 
 		// after a tab switch the next page is the second one
 		ListAdapter before = lv.getAdapter();
