@@ -62,6 +62,8 @@ public class MainActivity extends FragmentActivity {
 			return new LifeFragment();
 		case R.id.rb_web:
 			return new MobileWebFragment();
+		case R.id.rb_person:
+			return new PersonFragment();
 		default:
 			return new HomeFragment();
 		}
