@@ -13,7 +13,7 @@ import android.widget.TextView;
  * 右侧字母索引条: "热门", A-Z, "#"; 触摸时通知所在字母并在 TextView 中提示
  */
 public class AreaSideBar extends View {
-	public static final String[] letters = { "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+	private String[] letters = { "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
 			"M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -21,12 +21,13 @@ public class AreaSideBar extends View {
 	private Paint paint = new Paint();
 	private TextView mTextDialog;
 
-	public AreaSideBar(Context context) {
-		super(context);
-	}
-
 	public AreaSideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	protected AreaSideBar(Context context, AttributeSet attrs, String[] letters) {
+		super(context, attrs);
+		this.letters = letters;
 	}
 
 	public void setTextView(TextView mTextDialog) {
