@@ -19,6 +19,7 @@ public class ActionSheetDialog {
 	private Dialog dialog;
 	private LinearLayout content;
 	private TextView txt_title;
+	private TextView txt_cancel;
 
 	public ActionSheetDialog(Context context) {
 		this.context = context;
@@ -74,12 +75,16 @@ public class ActionSheetDialog {
 	}
 
 	public void show() {
-		row("取消", Color.BLACK).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		// 取消一行只加一次, 同一个对话框可以再次显示
+		if (txt_cancel == null) {
+			txt_cancel = row("取消", Color.BLACK);
+			txt_cancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			});
+		}
 		dialog.show();
 	}
 

@@ -92,9 +92,8 @@ public class GridViewMenu extends LinearLayout {
 
 		pageItemCount = 8;
 
-		// Always at least 1. For example, 10 items give 10 / 8 + 1 = 2 pages, and 5 items give 1
-		// page.
-		viewpager_size = menuList.size() / pageItemCount + 1;
+		// Always at least 1. For example, 10 items give 2 pages, and 8 or 5 items give 1 page.
+		viewpager_size = Math.max(1, (menuList.size() + pageItemCount - 1) / pageItemCount);
 
 		if (viewpager_size > 0) {
 

@@ -2,6 +2,8 @@ package com.welvitor.zsmartcc.sc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,6 +40,9 @@ public class HomeTest {
 		assertEquals(8, areas.getAdapter().getCount());
 		assertEquals(8, HomeFragment.allAreas.size());
 		assertEquals("金凤小区", ((Area) areas.getSelectedItem()).getAreaName());
+		// the menu's 8 entries fill one page, with no dot row
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
+		assertEquals(View.GONE, main.findViewById(R.id.ll_channel_dots).getVisibility());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,6 +152,11 @@ public class SecondHandTest {
 	/** Picks the class in the form's sheet, publishes and waits for the form to close. */
 	private static void publish(Activity form, String className) throws Exception {
 		form.findViewById(R.id.sec_hand_class).performClick();
+		form.findViewById(R.id.sec_hand_class).performClick();
+		// the sheet shown again still has one cancel row
+		ArrayList<View> cancel = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, cancel.size());
 		sheetItem(className);
 		int button = form instanceof SecondHandReqActivity ? R.id.sec_hand_req_btn : R.id.sec_hand_pub_btn;
 		form.findViewById(button).performClick();
