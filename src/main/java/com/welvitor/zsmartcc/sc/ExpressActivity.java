@@ -136,6 +136,7 @@ public class ExpressActivity extends BaseActivity {
 
 		@Override
 		public void onError(String errorMsg, String failingUrl, int actionId) {
+			lv_express.onRefreshComplete();
 		}
 
 		@Override
