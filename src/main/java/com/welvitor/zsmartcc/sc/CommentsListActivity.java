@@ -58,10 +58,10 @@ public class CommentsListActivity extends BaseActivity {
 		// Only pulling up at the end is used, to load the next page; the pull-down handler does
 		// nothing.
 		mLst.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		// These labels go to the start loading layout only (includeStart true, includeEnd false).
-		mLst.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
-		mLst.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
-		mLst.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
+		// The labels go to the end loading layout, the one pulling up shows.
+		mLst.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+		mLst.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+		mLst.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 
 		mLst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

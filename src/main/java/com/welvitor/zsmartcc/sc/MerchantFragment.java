@@ -66,9 +66,9 @@ public class MerchantFragment extends Fragment {
 		// Only pulling from the end is enabled, so pulls load the next page. onPullDownToRefresh
 		// stays empty.
 		mLV_servicelst.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 		mLV_servicelst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override

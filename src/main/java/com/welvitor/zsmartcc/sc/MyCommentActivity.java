@@ -73,13 +73,13 @@ public class MyCommentActivity extends BaseActivity {
 		// empty.
 		lv_comment.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		lv_comment
-				.getLoadingLayoutProxy(true, false).setPullLabel(
+				.getLoadingLayoutProxy(false, true).setPullLabel(
 						getString(R.string.pull_to_refresh_pull_label));
 		lv_comment
-				.getLoadingLayoutProxy(true, false).setRefreshingLabel(
+				.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 						getString(R.string.pull_to_refresh_refreshing_label));
 		lv_comment
-				.getLoadingLayoutProxy(true, false).setReleaseLabel(
+				.getLoadingLayoutProxy(false, true).setReleaseLabel(
 						getString(R.string.pull_to_refresh_release_label));
 
 		lv_comment.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {

@@ -64,9 +64,9 @@ public class ServiceOrderListActivity extends BaseActivity{
 		// Only pulling from the end is enabled. The pull-down callback is therefore empty, and a
 		// pull-up loads the next page.
 		mLV_servicelst.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
-		mLV_servicelst.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+		mLV_servicelst.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 		mLV_servicelst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
