@@ -203,7 +203,8 @@ public class MutilImageWallActivity extends BaseActivity {
 				Log.i("photo size", params.size() + "");
 				Intent rtnIntent = new Intent();
 				rtnIntent.putExtra("IMAGE_DATA_LIST", (Serializable) params);
-				setResult(RESULT_SELECT, rtnIntent);
+				// RESULT_OK adds the photo to the images already chosen; RESULT_SELECT would replace them
+				setResult(RESULT_OK, rtnIntent);
 				finish();
 				
 			}

@@ -149,6 +149,31 @@ public class SecondHandTest {
 		assertNull(server.find("goods", "goodsId", goodsId));
 	}
 
+	@Test
+	public void aCameraPhotoJoinsTheImagesAlreadyChosen() throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		ImageFetcher.getInstance(RuntimeEnvironment.getApplication()).getImagesBucketList(true);
+		Activity pub = Robolectric.buildActivity(SecondHandPublishActivity.class).setup().get();
+		GridView images = (GridView) pub.findViewById(R.id.sec_hand_image_gv);
+		images.performItemClick(null, 0, 0);
+		Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
+		Activity wall = LoginTest.start(pick);
+		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
+		photos.getAdapter().getView(1, null, photos).findViewById(R.id.gv_image_chk).performClick();
+		wall.findViewById(R.id.submitBtn).performClick();
+		shadowOf(pub).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+
+		images.performItemClick(null, 1, 1);
+		pick = shadowOf(pub).getNextStartedActivityForResult().intent;
+		wall = LoginTest.start(pick);
+		((GridView) wall.findViewById(R.id.gv_photowall)).performItemClick(null, 0, 0);
+		Intent camera = shadowOf(wall).getNextStartedActivityForResult().intent;
+		shadowOf(wall).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(pub).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+		// the gallery image, the camera photo and the add cell
+		assertEquals(3, images.getAdapter().getCount());
+	}
+
 	/** Picks the class in the form's sheet, publishes and waits for the form to close. */
 	private static void publish(Activity form, String className) throws Exception {
 		form.findViewById(R.id.sec_hand_class).performClick();
@@ -184,7 +209,7 @@ public class SecondHandTest {
 	}
 
 	/** The device's gallery: two photos in one album. */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends ProfileTest.Media {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
@@ -200,31 +225,6 @@ public class SecondHandTest {
 				}
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }
