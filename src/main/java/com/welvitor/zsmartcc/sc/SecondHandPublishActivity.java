@@ -18,6 +18,7 @@ import com.welvitor.zsmartcc.sc.domain.GoodsType;
 import com.welvitor.zsmartcc.sc.domain.ImageItem;
 import com.welvitor.zsmartcc.sc.domain.req.BaseReq;
 import com.welvitor.zsmartcc.sc.domain.req.SecHandPubReq;
+import com.welvitor.zsmartcc.sc.domain.resp.BaseResp;
 import com.welvitor.zsmartcc.sc.domain.resp.GoodTypeResp;
 import com.welvitor.zsmartcc.sc.domain.resp.UploadImgResp;
 import com.welvitor.zsmartcc.utils.Config;
@@ -267,8 +268,13 @@ public class SecondHandPublishActivity extends BaseActivity {
                 }
                 break;
             case SEC_HAND_PUB:
-            	Toast.makeText(SecondHandPublishActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-            	SecondHandPublishActivity.this.finish();
+            	BaseResp pubResp = JSON.parseObject(response, BaseResp.class);
+            	if (pubResp.getResult() == 0) {
+            		Toast.makeText(SecondHandPublishActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+            		SecondHandPublishActivity.this.finish();
+            	} else {
+            		Toast.makeText(SecondHandPublishActivity.this, pubResp.getResultMsg(), Toast.LENGTH_SHORT).show();
+            	}
             	progressDialog.dismiss();
             }
         }

@@ -13,6 +13,7 @@ import com.android.http.RequestManager;
 import com.welvitor.zsmartcc.sc.domain.GoodsType;
 import com.welvitor.zsmartcc.sc.domain.req.BaseReq;
 import com.welvitor.zsmartcc.sc.domain.req.SecHandPubReq;
+import com.welvitor.zsmartcc.sc.domain.resp.BaseResp;
 import com.welvitor.zsmartcc.sc.domain.resp.GoodTypeResp;
 import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.utils.ValidateHelper;
@@ -187,8 +188,13 @@ public class SecondHandReqActivity extends BaseActivity {
                 case SEC_HAND_REQ:
                     // Only the publish request reaches this branch, so the dialog shown on submit
                     // is closed here.
-                    Toast.makeText(SecondHandReqActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-                    finish();
+                    BaseResp reqResp = JSON.parseObject(response, BaseResp.class);
+                    if (reqResp.getResult() == 0) {
+                        Toast.makeText(SecondHandReqActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(SecondHandReqActivity.this, reqResp.getResultMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                     break;
             }

@@ -48,6 +48,7 @@ import static com.welvitor.zsmartcc.sc.CarpoolTest.latestPopup;
 import static com.welvitor.zsmartcc.sc.CarpoolTest.rows;
 import static com.welvitor.zsmartcc.sc.CarpoolTest.sheetItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,27 @@ public class SecondHandTest {
 		shadowOf(pub).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 		// the gallery image, the camera photo and the add cell
 		assertEquals(3, images.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWantedPostTheServerRefusesShowsItsMessageAndStaysOpen() throws Exception {
+		Server.start();
+		LoginResp stranger = new LoginResp();
+		stranger.setUserId("99");
+		new DataReference(RuntimeEnvironment.getApplication()).saveData("userInfo", JSON.toJSONString(stranger));
+		Activity req = Robolectric.buildActivity(SecondHandReqActivity.class).setup().get();
+		fill(req, R.id.sec_hand_req_title, "求购书架", R.id.sec_hand_req_desc, "木质", R.id.sec_hand_req_price, "50",
+				R.id.sec_hand_req_address, "金凤小区", R.id.sec_hand_req_contact, "王先生", R.id.sec_hand_req_mobile, "13800000009");
+		Server.waitUntil(() -> {
+			req.findViewById(R.id.sec_hand_class).performClick();
+			ArrayList<View> found = new ArrayList<View>();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "家具", View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
+		sheetItem("家具");
+		req.findViewById(R.id.sec_hand_req_btn).performClick();
+		Server.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(req.isFinishing());
 	}
 
 	/** Picks the class in the form's sheet, publishes and waits for the form to close. */
