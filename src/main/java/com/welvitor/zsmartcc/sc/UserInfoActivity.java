@@ -406,7 +406,9 @@ public class UserInfoActivity extends BaseActivity{
 			// After the head is saved, the profile is fetched again so the list and cache show the
 			// new picture.
 			case SAVE_USER_PHOTO:
-				Toast.makeText(UserInfoActivity.this, "头像设置成功", Toast.LENGTH_SHORT).show();
+				BaseResp headResp = JSON.parseObject(response, BaseResp.class);
+				Toast.makeText(UserInfoActivity.this, headResp.getResult() == 0 ? "头像设置成功" : headResp.getResultMsg(),
+						Toast.LENGTH_SHORT).show();
 				getUserInfo();
 				break;
 			case SAVE_USER_INFO:
