@@ -1,14 +1,7 @@
 package com.welvitor.zsmartcc.sc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.SectionIndexer;
-import android.widget.TextView;
 
-import com.welvitor.zsmartcc.sc.R;
 import com.welvitor.zsmartcc.sc.domain.CCRBuildingModel;
 
 import java.util.List;
@@ -16,67 +9,18 @@ import java.util.List;
 /**
  * 楼宇列表, 按拼音首字母分组, 每组第一行显示字母
  */
-public class UserInfoBuildingAdapter extends BaseAdapter implements SectionIndexer {
-	private List<CCRBuildingModel> lst;
-	private Context ctxt;
-
+public class UserInfoBuildingAdapter extends SortLetterAdapter<CCRBuildingModel> {
 	public UserInfoBuildingAdapter(Context ctxt, List<CCRBuildingModel> lst) {
-		this.ctxt = ctxt;
-		this.lst = lst;
-	}
-
-	public int getCount() {
-		return lst.size();
-	}
-
-	public Object getItem(int position) {
-		return lst.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_arealist_item, null);
-		}
-		TextView tv_catalog = (TextView) convertView.findViewById(R.id.tv_catalog);
-		((TextView) convertView.findViewById(R.id.tv_area_name)).setText(lst.get(position).getBuildingName());
-		if (position == getPositionForSection(getSectionForPosition(position))) {
-			tv_catalog.setVisibility(View.VISIBLE);
-			tv_catalog.setText(lst.get(position).getSortLetter());
-		} else {
-			tv_catalog.setVisibility(View.GONE);
-		}
-		return convertView;
+		super(ctxt, lst);
 	}
 
 	@Override
-	public Object[] getSections() {
-		return null;
-	}
-
-	/**
-	 * 首字母为 section 的第一行, 没有时返回 -1
-	 */
-	@Override
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < lst.size(); i++) {
-			if (lst.get(i).getSortLetter().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
+	String getName(CCRBuildingModel item) {
+		return item.getBuildingName();
 	}
 
 	@Override
-	public int getSectionForPosition(int position) {
-		return lst.get(position).getSortLetter().charAt(0);
-	}
-
-	public void updateDataChanged(List<CCRBuildingModel> lst) {
-		this.lst = lst;
-		notifyDataSetChanged();
+	String getSortLetter(CCRBuildingModel item) {
+		return item.getSortLetter();
 	}
 }

@@ -1,14 +1,7 @@
 package com.welvitor.zsmartcc.sc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.SectionIndexer;
-import android.widget.TextView;
 
-import com.welvitor.zsmartcc.sc.R;
 import com.welvitor.zsmartcc.sc.domain.CCRPropertyModel;
 
 import java.util.List;
@@ -16,67 +9,18 @@ import java.util.List;
 /**
  * 物业列表, 按拼音首字母分组, 每组第一行显示字母
  */
-public class UserinfoProperyAdapter extends BaseAdapter implements SectionIndexer {
-	private List<CCRPropertyModel> lst;
-	private Context ctxt;
-
+public class UserinfoProperyAdapter extends SortLetterAdapter<CCRPropertyModel> {
 	public UserinfoProperyAdapter(Context ctxt, List<CCRPropertyModel> lst) {
-		this.ctxt = ctxt;
-		this.lst = lst;
-	}
-
-	public int getCount() {
-		return lst.size();
-	}
-
-	public Object getItem(int position) {
-		return lst.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_arealist_item, null);
-		}
-		TextView tv_catalog = (TextView) convertView.findViewById(R.id.tv_catalog);
-		((TextView) convertView.findViewById(R.id.tv_area_name)).setText(lst.get(position).getPropertyName());
-		if (position == getPositionForSection(getSectionForPosition(position))) {
-			tv_catalog.setVisibility(View.VISIBLE);
-			tv_catalog.setText(lst.get(position).getSortLetter());
-		} else {
-			tv_catalog.setVisibility(View.GONE);
-		}
-		return convertView;
+		super(ctxt, lst);
 	}
 
 	@Override
-	public Object[] getSections() {
-		return null;
-	}
-
-	/**
-	 * 首字母为 section 的第一行, 没有时返回 -1
-	 */
-	@Override
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < lst.size(); i++) {
-			if (lst.get(i).getSortLetter().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
+	String getName(CCRPropertyModel item) {
+		return item.getPropertyName();
 	}
 
 	@Override
-	public int getSectionForPosition(int position) {
-		return lst.get(position).getSortLetter().charAt(0);
-	}
-
-	public void updateDataChanged(List<CCRPropertyModel> lst) {
-		this.lst = lst;
-		notifyDataSetChanged();
+	String getSortLetter(CCRPropertyModel item) {
+		return item.getSortLetter();
 	}
 }
