@@ -76,6 +76,10 @@ class UserApi {
 			user.put("userCode", mobileNo);
 			user.put("mobileNo", mobileNo);
 			user.put("password", req.get("pwd"));
+			// the profile fields a seed user carries, empty until the profile is saved
+			for (String key : new String[] {"userName", "sex", "email", "ccId", "propertyId", "buildingId"}) {
+				user.put(key, "");
+			}
 			user.put("userType", "0");
 			user.put("realAuthFlag", "N");
 			user.put("headPic", "");

@@ -83,6 +83,7 @@ public class EventHandlerActivity extends BaseActivity {
 							MutilImageWallActivity.class);
 					// The number of images already chosen, not counting the placeholder.
 					intent.putExtra("total", selectedImageList.size() - 1);
+					intent.putExtra("flag", !ImageItem.hasSelected(selectedImageList));
 					startActivityForResult(intent, SELECT_PHOTO);
 				}
 			}

@@ -75,6 +75,7 @@ public class EventPublishActivity extends BaseActivity {
 				if (position == selectedImageList.size() - 1) {
 					Intent intent = new Intent(EventPublishActivity.this, MutilImageWallActivity.class);
 					intent.putExtra("total", selectedImageList.size() - 1);
+					intent.putExtra("flag", !ImageItem.hasSelected(selectedImageList));
 					startActivityForResult(intent, SELECT_PHOTO);
 				}
 			}
@@ -144,6 +145,12 @@ public class EventPublishActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SELECT_PHOTO && data != null && data.getSerializableExtra("IMAGE_DATA_LIST") != null) {
+			// 相册的选择替换此前从相册选中的图片
+			for (int i = selectedImageList.size() - 1; resultCode == 2 && i >= 0; i--) {
+				if (selectedImageList.get(i).isSelected) {
+					selectedImageList.remove(i);
+				}
+			}
 			selectedImageList.addAll(selectedImageList.size() - 1,
 					(List<ImageItem>) data.getSerializableExtra("IMAGE_DATA_LIST"));
 			gvAdapter.notifyDataSetChanged();

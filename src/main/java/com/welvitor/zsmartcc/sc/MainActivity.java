@@ -1,5 +1,6 @@
 package com.welvitor.zsmartcc.sc;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,20 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 		goToHome();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// 登录或修改资料后重新进入: 各页按新的用户和小区重建
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			ft.remove(f);
+		}
+		ft.commitNow();
+		mCurrent = null;
+		goToHome();
+		showTab(R.id.rb_home);
 	}
 
 	private void showTab(int tabId) {

@@ -128,8 +128,11 @@ public class MyCarPoolListActivity extends BaseActivity {
 						if (shareCars == null || shareCars.isEmpty()) {
 							Toast.makeText(MyCarPoolListActivity.this,
 									"没有更多数据！", Toast.LENGTH_SHORT).show();
-							// An empty page leaves data as it was, even for page 0, so the old
-							// items stay visible.
+							// An empty first page clears the list, so a deleted last post goes too.
+							if (pageIndex == 0) {
+								data.clear();
+								carpoolAdapter.notifyDataSetChanged();
+							}
 							break;
 						}
 						// The field is read when the response arrives, and its value then decides

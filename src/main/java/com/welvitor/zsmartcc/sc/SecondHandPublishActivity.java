@@ -166,6 +166,7 @@ public class SecondHandPublishActivity extends BaseActivity {
                     // "total" is the number of images already chosen, not counting the
                     // placeholder.
                     intent.putExtra("total", selectedImageList.size() -1);
+                    intent.putExtra("flag", !ImageItem.hasSelected(selectedImageList));
                     startActivityForResult(intent, SELECT_PHOTO);
                 }
             }

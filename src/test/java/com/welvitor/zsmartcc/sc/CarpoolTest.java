@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,15 +97,16 @@ public class CarpoolTest {
 	@Test
 	public void thePosterOpensAPostAndDeletesIt() throws Exception {
 		CommunityServer server = Server.start();
-		logIn("1", "1");
-		JSONObject post = JSON.parseObject("{\"shareId\":\"7001\",\"userId\":\"1\",\"userName\":\"张伟\",\"ccId\":\"1\","
+		logIn("9", "1");
+		JSONObject post = JSON.parseObject("{\"shareId\":\"7001\",\"userId\":\"9\",\"userName\":\"张伟\",\"ccId\":\"1\","
 				+ "\"type\":\"C\",\"typeName\":\"找乘客\",\"startPoint\":\"体育馆\",\"endpoint\":\"银川站\",\"startDate\":\"2030-01-02 09:00\","
 				+ "\"midWay\":\"北京路\",\"contactPerson\":\"张先生\",\"mobile\":\"13800000001\",\"sex\":\"男\",\"createDate\":\"2030-01-01 10:00:00\"}");
 		server.list("shareCars").add(post);
-		Activity list = Robolectric.buildActivity(CarPoolListActivity.class).setup().get();
+		ActivityController<MyCarPoolListActivity> mine = Robolectric.buildActivity(MyCarPoolListActivity.class).setup();
+		Activity list = mine.get();
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.carpool_lv)).getRefreshableView();
-		Server.waitUntil(() -> starts(lv).contains("体育馆"));
-		int row = starts(lv).indexOf("体育馆") + lv.getHeaderViewsCount();
+		Server.waitUntil(() -> starts(lv).equals(List.of("体育馆")));
+		int row = lv.getHeaderViewsCount();
 		lv.performItemClick(null, row, lv.getAdapter().getItemId(row));
 		Activity info = LoginTest.start(shadowOf(list).getNextStartedActivity());
 		View delete = info.findViewById(R.id.btn_delete);
@@ -116,6 +118,8 @@ public class CarpoolTest {
 		Server.waitUntil(info::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(server.find("shareCars", "shareId", "7001"));
+		mine.pause().resume(); // back on my carpool, now empty
+		Server.waitUntil(() -> starts(lv).isEmpty());
 
 		// someone else's post: no delete button
 		Intent other = new Intent(list, CarpoolInfoActivity.class).putExtra("shareId", "2");

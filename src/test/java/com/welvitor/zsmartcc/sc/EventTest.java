@@ -2,6 +2,7 @@ package com.welvitor.zsmartcc.sc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.water.view.XListView;
+import com.welvitor.zsmartcc.sc.domain.ImageFetcher;
 import com.welvitor.zsmartcc.sc.domain.ImageItem;
 import com.welvitor.zsmartcc.sc.domain.resp.EventBrief;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
@@ -105,11 +107,16 @@ public class EventTest {
 		menu.performItemClick(null, 1, 1); // 处理完成
 		Intent handle = shadowOf(info).getNextStartedActivity();
 		assertEquals(2, handle.getIntExtra("ACTION_FLAG", 0));
+		// a photo ticked earlier, as the event list's picker leaves it, does not come ticked here
+		Robolectric.setupContentProvider(SecondHandTest.Gallery.class, MediaStore.AUTHORITY);
+		ImageFetcher.getInstance(info).getImagesBucketList(true);
+		tick(LoginTest.start(new Intent(info, MutilImageWallActivity.class).putExtra("flag", true)), 1);
 		Activity handler = Robolectric.buildActivity(EventHandlerActivity.class, handle).setup().get();
 		GridView grid = (GridView) handler.findViewById(R.id.gv_selected_image);
 		grid.performItemClick(null, 0, 0); // the add-photo cell
-		shadowOf(handler).receiveResult(shadowOf(handler).getNextStartedActivityForResult().intent, 2,
-				new Intent().putExtra("IMAGE_DATA_LIST", photos(1)));
+		Intent pick = shadowOf(handler).getNextStartedActivityForResult().intent;
+		Activity wall = tick(LoginTest.start(pick), 2);
+		shadowOf(handler).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 		handler.findViewById(R.id.evt_hand_btn).performClick();
 		Server.waitUntil(handler::isFinishing);
 		assertEquals("C", server.find("events", "eventId", "E2").getString("state"));
@@ -118,6 +125,14 @@ public class EventTest {
 
 		controller.pause().stop().restart().start().resume();
 		Server.waitUntil(() -> log.getAdapter().getCount() == 2);
+	}
+
+	/** Ticks the picker's photo at the row and submits. */
+	private static Activity tick(Activity wall, int row) {
+		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
+		photos.getAdapter().getView(row, null, photos).findViewById(R.id.gv_image_chk).performClick();
+		wall.findViewById(R.id.submitBtn).performClick();
+		return wall;
 	}
 
 	/** What the picker returns: n pictures on the device. */

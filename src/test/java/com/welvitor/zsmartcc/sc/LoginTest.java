@@ -2,7 +2,11 @@ package com.welvitor.zsmartcc.sc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import community.CommunityServer;
@@ -27,12 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private CommunityServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		server = Server.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		Server.waitUntil(() -> HomeFragment.allAreas != null && !HomeFragment.allAreas.isEmpty());
 	}
 
@@ -51,6 +58,12 @@ public class LoginTest {
 		logIn(login, "13912345678", "secret1");
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13912345678", new DataReference(login).getUserInfo().getUserCode());
+		// the new user's profile, with a name and no sex yet, gets the screen's own answer
+		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		Server.waitUntil(() -> ((AdapterView<?>) info.findViewById(R.id.head_lv)).getCount() > 0);
+		type(info, R.id.userName, "小李");
+		info.findViewById(R.id.user_info_save_btn).performClick();
+		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -65,8 +78,18 @@ public class LoginTest {
 
 	@Test
 	public void logInSetsTheUsersAreaAndRemembersThePassword() throws Exception {
-		logIn(openLogin(), "13800000002", "123456");
+		main.findViewById(R.id.rb_person).performClick();
+		Activity login = openLogin();
+		logIn(login, "13800000002", "123456");
 		assertEquals("兴庆花园", JSON.parseObject(new DataReference(main).loadString("current_area"), Area.class).getAreaName());
+		// back on the main screen: the home tab shows the user's area, the profile tab a merchant's rows
+		controller.newIntent(shadowOf(login).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner areas = (Spinner) main.findViewById(R.id.spn_area);
+		Server.waitUntil(() -> areas.getSelectedItem() != null && "兴庆花园".equals(((Area) areas.getSelectedItem()).getAreaName()));
+		main.findViewById(R.id.rb_person).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, ((ListView) main.findViewById(R.id.me_lv)).getAdapter().getCount());
 		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000002", text(again, R.id.et_username));
 		assertEquals("123456", text(again, R.id.et_password));

@@ -2,9 +2,11 @@ package com.welvitor.zsmartcc.sc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +56,12 @@ public class NewsTest {
 		vp.getChildAt(0).performClick();
 		Intent viewer = shadowOf(info).getNextStartedActivity();
 		Activity pager = Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup().get();
-		assertEquals(2, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+		ViewPager pictures = (ViewPager) pager.findViewById(R.id.pager);
+		assertEquals(2, pictures.getAdapter().getCount());
+		// the server's picture, not the loading or failure image
+		ImageView first = (ImageView) pictures.getChildAt(0);
+		Server.waitUntil(() -> first.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 160);
 	}
 
 	@Test

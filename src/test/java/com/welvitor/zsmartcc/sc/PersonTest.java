@@ -69,6 +69,11 @@ public class PersonTest {
 		new DataReference(RuntimeEnvironment.getApplication()).saveData("userInfo", JSON.toJSONString(merchant));
 		openProfileTab();
 		assertEquals("13800000002", header());
+		// every row of both lists is laid out on the page
+		for (int id : new int[] { R.id.me_lv, R.id.system_lv }) {
+			ListView lv = (ListView) main.findViewById(id);
+			assertEquals(lv.getAdapter().getCount(), lv.getChildCount());
+		}
 		Class<?>[] screens = { ModifyPwdActivity.class, MyCommentActivity.class, null, EventListActivity.class,
 				ServiceOrderListActivity.class, MerchantActivity.class, MySecondHandActivity.class,
 				MyCarPoolListActivity.class, ExpressActivity.class };

@@ -1,6 +1,7 @@
 package com.welvitor.zsmartcc.sc.domain;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 传递图片
@@ -16,4 +17,14 @@ public class ImageItem implements Serializable {
 	public String thumbnailPath;
 	public String sourcePath;
 	public boolean isSelected = false;
+
+	/** 是否已有从相册选中的图片: 没有时选图页清除上次的勾选 */
+	public static boolean hasSelected(List<ImageItem> images) {
+		for (ImageItem image : images) {
+			if (image.isSelected) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
