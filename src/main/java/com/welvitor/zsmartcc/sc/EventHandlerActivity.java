@@ -177,16 +177,9 @@ public class EventHandlerActivity extends BaseActivity {
 				case SELECT_PHOTO:
 
 					// Result code 2 removes the currently selected images before the returned ones
-					// are added. i is stepped back because each removal shifts the next item into
-					// slot i.
+					// are added.
 					if (resultCode == 2) {
-						for (int i = 0; i < selectedImageList.size(); i++) {
-							ImageItem ii = selectedImageList.get(i);
-							if (ii.isSelected == true) {
-								selectedImageList.remove(i);
-								i--;
-							}
-						}
+						ImageItem.removeSelected(selectedImageList);
 					}
 					// Inserting at size - 1 keeps the placeholder last.
 					selectedImageList.addAll(selectedImageList.size() - 1, t);

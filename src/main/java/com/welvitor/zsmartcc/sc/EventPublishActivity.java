@@ -145,11 +145,8 @@ public class EventPublishActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SELECT_PHOTO && data != null && data.getSerializableExtra("IMAGE_DATA_LIST") != null) {
-			// 相册的选择替换此前从相册选中的图片
-			for (int i = selectedImageList.size() - 1; resultCode == 2 && i >= 0; i--) {
-				if (selectedImageList.get(i).isSelected) {
-					selectedImageList.remove(i);
-				}
+			if (resultCode == 2) {
+				ImageItem.removeSelected(selectedImageList);
 			}
 			selectedImageList.addAll(selectedImageList.size() - 1,
 					(List<ImageItem>) data.getSerializableExtra("IMAGE_DATA_LIST"));

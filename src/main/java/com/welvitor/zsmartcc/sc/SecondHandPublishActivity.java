@@ -308,16 +308,9 @@ public class SecondHandPublishActivity extends BaseActivity {
         switch (requestCode) {
             case SELECT_PHOTO:
                 // With result code 2, items whose isSelected is true are removed before the new
-                // ones are added. The i-- rechecks the index that shifted down after a removal.
-                // The placeholder has isSelected false, so it is never removed.
+                // ones are added. The placeholder has isSelected false, so it is never removed.
                 if (resultCode == 2) {
-                    for (int i = 0; i < selectedImageList.size(); i++) {
-                        ImageItem ii = selectedImageList.get(i);
-                        if (ii.isSelected) {
-                            selectedImageList.remove(i);
-                            i--;
-                        }
-                    }
+                    ImageItem.removeSelected(selectedImageList);
                 }
                 // Inserting at size() - 1 puts the new images before the placeholder, which keeps
                 // it last.

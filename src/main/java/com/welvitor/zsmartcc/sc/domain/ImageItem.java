@@ -27,4 +27,13 @@ public class ImageItem implements Serializable {
 		}
 		return false;
 	}
+
+	/** 去掉从相册选中的图片, 相册的新选择替换它们; 添加图片的占位项未选中, 留下 */
+	public static void removeSelected(List<ImageItem> images) {
+		for (int i = images.size() - 1; i >= 0; i--) {
+			if (images.get(i).isSelected) {
+				images.remove(i);
+			}
+		}
+	}
 }
