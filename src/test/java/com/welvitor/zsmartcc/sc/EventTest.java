@@ -110,12 +110,12 @@ public class EventTest {
 		// a photo ticked earlier, as the event list's picker leaves it, does not come ticked here
 		Robolectric.setupContentProvider(SecondHandTest.Gallery.class, MediaStore.AUTHORITY);
 		ImageFetcher.getInstance(info).getImagesBucketList(true);
-		tick(LoginTest.start(new Intent(info, MutilImageWallActivity.class).putExtra("flag", true)), 1);
+		SecondHandTest.tick(LoginTest.start(new Intent(info, MutilImageWallActivity.class).putExtra("flag", true)), 1);
 		Activity handler = Robolectric.buildActivity(EventHandlerActivity.class, handle).setup().get();
 		GridView grid = (GridView) handler.findViewById(R.id.gv_selected_image);
 		grid.performItemClick(null, 0, 0); // the add-photo cell
 		Intent pick = shadowOf(handler).getNextStartedActivityForResult().intent;
-		Activity wall = tick(LoginTest.start(pick), 2);
+		Activity wall = SecondHandTest.tick(LoginTest.start(pick), 2);
 		shadowOf(handler).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 		handler.findViewById(R.id.evt_hand_btn).performClick();
 		Server.waitUntil(handler::isFinishing);
@@ -125,14 +125,6 @@ public class EventTest {
 
 		controller.pause().stop().restart().start().resume();
 		Server.waitUntil(() -> log.getAdapter().getCount() == 2);
-	}
-
-	/** Ticks the picker's photo at the row and submits. */
-	private static Activity tick(Activity wall, int row) {
-		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
-		photos.getAdapter().getView(row, null, photos).findViewById(R.id.gv_image_chk).performClick();
-		wall.findViewById(R.id.submitBtn).performClick();
-		return wall;
 	}
 
 	/** What the picker returns: n pictures on the device. */

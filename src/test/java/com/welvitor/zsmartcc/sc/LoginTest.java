@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -59,8 +58,7 @@ public class LoginTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13912345678", new DataReference(login).getUserInfo().getUserCode());
 		// the new user's profile, with a name and no sex yet, gets the screen's own answer
-		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		Server.waitUntil(() -> ((AdapterView<?>) info.findViewById(R.id.head_lv)).getCount() > 0);
+		Activity info = ProfileTest.openUserInfo();
 		type(info, R.id.userName, "小李");
 		info.findViewById(R.id.user_info_save_btn).performClick();
 		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());

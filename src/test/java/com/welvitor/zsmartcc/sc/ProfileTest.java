@@ -193,7 +193,7 @@ public class ProfileTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private Activity openUserInfo() throws Exception {
+	static Activity openUserInfo() throws Exception {
 		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		Server.waitUntil(() -> ((AdapterView<?>) info.findViewById(R.id.head_lv)).getCount() > 0);
 		return info;

@@ -110,11 +110,7 @@ public class SecondHandTest {
 		GridView images = (GridView) pub.findViewById(R.id.sec_hand_image_gv);
 		images.performItemClick(null, 0, 0);
 		Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
-		Activity wall = LoginTest.start(pick);
-		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
-		photos.getAdapter().getView(1, null, photos).findViewById(R.id.gv_image_chk).performClick();
-		photos.getAdapter().getView(2, null, photos).findViewById(R.id.gv_image_chk).performClick();
-		wall.findViewById(R.id.submitBtn).performClick();
+		Activity wall = tick(LoginTest.start(pick), 1, 2);
 		shadowOf(pub).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 		assertEquals(3, images.getAdapter().getCount());
 		fill(pub, R.id.sec_hand_title, "儿童自行车", R.id.sec_hand_desc, "八成新", R.id.sec_hand_price, "120",
@@ -158,10 +154,7 @@ public class SecondHandTest {
 		GridView images = (GridView) pub.findViewById(R.id.sec_hand_image_gv);
 		images.performItemClick(null, 0, 0);
 		Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
-		Activity wall = LoginTest.start(pick);
-		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
-		photos.getAdapter().getView(1, null, photos).findViewById(R.id.gv_image_chk).performClick();
-		wall.findViewById(R.id.submitBtn).performClick();
+		Activity wall = tick(LoginTest.start(pick), 1);
 		shadowOf(pub).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 
 		images.performItemClick(null, 1, 1);
@@ -228,6 +221,16 @@ public class SecondHandTest {
 			titles.add(((Goods) row).getTitle());
 		}
 		return titles;
+	}
+
+	/** Ticks the picker's photos at the rows and submits. */
+	static Activity tick(Activity wall, int... rows) {
+		GridView photos = (GridView) wall.findViewById(R.id.gv_photowall);
+		for (int row : rows) {
+			photos.getAdapter().getView(row, null, photos).findViewById(R.id.gv_image_chk).performClick();
+		}
+		wall.findViewById(R.id.submitBtn).performClick();
+		return wall;
 	}
 
 	/** The device's gallery: two photos in one album. */
