@@ -137,6 +137,8 @@ public class ExpressActivity extends BaseActivity {
 		@Override
 		public void onError(String errorMsg, String failingUrl, int actionId) {
 			lv_express.onRefreshComplete();
+			Toast.makeText(getApplicationContext(), "服务器连接失败，请稍后尝试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

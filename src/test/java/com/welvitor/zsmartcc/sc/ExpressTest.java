@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
+import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.utils.DataReference;
 
 import org.junit.Test;
@@ -44,6 +45,19 @@ public class ExpressTest {
 		Activity detail = LoginTest.start(shadowOf(express).getNextStartedActivity());
 		assertEquals("771234588125", LoginTest.text(detail, R.id.tv_number));
 		assertEquals("金凤小区 A架 03号格", LoginTest.text(detail, R.id.tv_terminal_village_address));
+	}
+
+	@Test
+	public void aPageTheParcelServiceCannotAnswerSaysSo() throws Exception {
+		Server.start();
+		logIn("1", "13800000001");
+		Activity express = Robolectric.buildActivity(ExpressActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExpressActivity.class)).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) express.findViewById(R.id.lv_express);
+		Server.waitUntil(() -> orders(ptr.getRefreshableView()) == 5);
+		Config.EXPRESS_URL = "http://127.0.0.1:1/zsmartcc/express/"; // the parcel service can't be reached
+		scrollToEnd(ptr);
+		Server.waitUntil(() -> "服务器连接失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void logIn(String userId, String mobileNo) {
