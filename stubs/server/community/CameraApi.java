@@ -1,6 +1,7 @@
 /*
  * Community server replacement: alarms (marked processed), the cameras a user follows and the
- * stream-token service that hands out a relay server and a token for a camera's live stream.
+ * stream-token service that hands out a relay server and a token for a camera's live stream (an
+ * error reply with no result for a camera it doesn't know).
  */
 package community;
 
@@ -39,7 +40,9 @@ class CameraApi {
 		server.on("stream/api/get-stream-token", req -> {
 			JSONObject camera = server.find("cameras", "camerCode", req.get("oid"));
 			if (camera == null) {
-				return new byte[0];
+				JSONObject error = new JSONObject();
+				error.put("error", "no such camera: " + req.get("oid"));
+				return error;
 			}
 			JSONObject token = new JSONObject();
 			token.put("oid", camera.getString("camerCode"));

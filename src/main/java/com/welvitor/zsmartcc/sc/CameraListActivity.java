@@ -232,13 +232,17 @@ public class CameraListActivity extends BaseActivity {
 			String url = params[0];
 			HttpsUtil httpsUtil = new HttpsUtil();
 			String result = httpsUtil.GetHttps(url);
-			// A null or empty reply is only logged and no player starts.
+			// A null or empty reply, or an error reply with no result, is only logged and no player
+			// starts.
 			if (result==null || TextUtils.isEmpty(result)) {
 				System.out.println("get stream null");
 			} else {
 				System.out.println(result);
 				GetStreamTokenResult getStreamTokenResult = JSON.parseObject(
 						result, GetStreamTokenResult.class);
+				if (getStreamTokenResult.getResult() == null) {
+					return null;
+				}
 				String path = "rtsp://"
 						+ getStreamTokenResult.getResult().getRelayserver()
 						+ "/live/ch00_0" + "&token="

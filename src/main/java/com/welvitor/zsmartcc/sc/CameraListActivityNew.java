@@ -108,8 +108,8 @@ public class CameraListActivityNew extends FragmentActivity {
 
     /**
      * Strips the first character from lng and lat on mHealth itself, then parses them. For
-     * example, "x30.25" becomes 30.25. Each must have at least one character left after stripping,
-     * or parseDouble throws.
+     * example, "x30.25" becomes 30.25. When either has nothing left after stripping, there is no
+     * map, and tapping the location tab does nothing.
      */
     private void initData() {
         String lng =   mHealth.getLng();
@@ -127,7 +127,10 @@ public class CameraListActivityNew extends FragmentActivity {
         mFragments = new ArrayList<Fragment>();
         
         CameraListFargment camerafrag = new CameraListFargment(mAuth,mHealth.getAlarmId());
-        MapViewFragment mapfrag = new MapViewFragment(Double.parseDouble(mHealth.getLng()), Double.parseDouble(mHealth.getLat()));
+        MapViewFragment mapfrag = null;
+        if (!TextUtils.isEmpty(mHealth.getLng()) && !TextUtils.isEmpty(mHealth.getLat())) {
+            mapfrag = new MapViewFragment(Double.parseDouble(mHealth.getLng()), Double.parseDouble(mHealth.getLat()));
+        }
         // The indices here are the tab positions that the nav bar listener passes in.
         mFragments.add(0, camerafrag);
         mFragments.add(1, mapfrag);
@@ -143,6 +146,9 @@ public class CameraListActivityNew extends FragmentActivity {
             
             @Override
             public void onNavigationBarClick(int position, View v, MotionEvent event) {
+                if (mFragments.get(position) == null) {
+                    return;
+                }
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 // replace removes the previous fragment without keeping it on the back stack.

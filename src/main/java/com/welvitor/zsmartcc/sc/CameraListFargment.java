@@ -3,6 +3,7 @@ package com.welvitor.zsmartcc.sc;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,12 @@ public class CameraListFargment extends Fragment{
     private LoginResp userInfo;
  
     private LoadController mLoadController;
+    /**
+     * The fragment manager recreates the fragment with this constructor; auth and alarmId come
+     * back from the saved state.
+     */
+    public CameraListFargment(){
+    }
     public CameraListFargment(String auth,String alarmid){
         this.mAuth = auth;
         this.mAlarmId =  alarmid;
@@ -57,6 +64,10 @@ public class CameraListFargment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_cameralist, container, false);
+        if (savedInstanceState != null) {
+            mAuth = savedInstanceState.getString("auth");
+            mAlarmId = savedInstanceState.getString("alarmId");
+        }
         
         userInfo = new DataReference(getActivity()).getUserInfo();
         lv_camera = (ListView) mView.findViewById(R.id.lv_camera);
@@ -73,6 +84,12 @@ public class CameraListFargment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("auth", mAuth);
+        outState.putString("alarmId", mAlarmId);
     }
     private RequestManager.RequestListener mListener = new RequestManager.RequestListener() {
         @Override
@@ -140,14 +157,17 @@ public class CameraListFargment extends Fragment{
         @Override
         public void onError(String errMsg, String url, int tag) {
             // When alarmProcess fails, the camera list is still requested with the logged-in
-            // user's id. The toast below shows for a failure on either tag.
+            // user's id. The toast below shows for a failure on either tag, unless the user has
+            // left and the fragment has no activity any more.
             if (tag == 1) {
                 Map<String, String> map1 = new HashMap<String, String>();
                 map1.put("userId", userInfo.getUserId());
                 mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map1, mListener, 0);
             }
 
-            Toast.makeText(getActivity(), "获取摄像头失败", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "获取摄像头失败", Toast.LENGTH_SHORT).show();
+            }
 
         }
     };
@@ -206,11 +226,20 @@ public class CameraListFargment extends Fragment{
             String url = params[0];
             HttpsUtil httpsUtil = new HttpsUtil();
             String result = httpsUtil.GetHttps(url);
-            // A null or empty reply only logs, and no player starts.
+            // A null or empty reply, or an error reply with no result, only logs, and no player
+            // starts.
             if(result!=null && !TextUtils.isEmpty(result)){
                 GetStreamTokenResult getStreamTokenResult = JSON.parseObject(result, GetStreamTokenResult.class);
+                if (getStreamTokenResult.getResult() == null) {
+                    System.out.println("get stream null");
+                    return null;
+                }
                 String path = "rtsp://"+getStreamTokenResult.getResult().getRelayserver()+"/live/ch00_0&"+"token="+getStreamTokenResult.getResult().getToken();
-                VlcPlayer.start(getActivity(), path, getStreamTokenResult.getResult().getOid());
+                // A user who left while the token was fetched gets no player.
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    VlcPlayer.start(activity, path, getStreamTokenResult.getResult().getOid());
+                }
             }else{
                 System.out.println("get stream null");
             }

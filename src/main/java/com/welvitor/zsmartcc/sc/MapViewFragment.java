@@ -37,6 +37,13 @@ public class MapViewFragment extends Fragment{
 	private Handler mHandler = new Handler();
 	
 	/**
+	 * The fragment manager recreates the fragment with this constructor; the coordinates come back
+	 * from the saved state.
+	 */
+	public MapViewFragment(){
+	}
+
+	/**
 	 * Coordinates are stored as given, with no range check.
 	 */
 	public MapViewFragment(double gitude,double titude){
@@ -49,6 +56,10 @@ public class MapViewFragment extends Fragment{
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container.
 		mView = inflater.inflate(R.layout.mapfragment, container, false);
+		if (savedInstanceState != null) {
+			longitude = savedInstanceState.getDouble("longitude");
+			latitude = savedInstanceState.getDouble("latitude");
+		}
 		LatLng latlng = new LatLng(latitude, longitude);
 		
 		mapView = (MapView) mView.findViewById(R.id.map);
@@ -127,6 +138,8 @@ public class MapViewFragment extends Fragment{
 		super.onSaveInstanceState(outState);
 		// Saved map state returns in savedInstanceState for mapView.onCreate.
 		mapView.onSaveInstanceState(outState);
+		outState.putDouble("longitude", longitude);
+		outState.putDouble("latitude", latitude);
 	}
 
 	@Override
