@@ -1,7 +1,6 @@
 /*
  * Community server replacement: second-hand goods ("goods"), for sale (type 1) or wanted (type 2),
- * and their classes ("goodsTypes"). Lists are newest first (by createDate), with pages numbered from 1 (0 is the
- * first page too).
+ * and their classes ("goodsTypes"). Lists are newest first (by createDate), with pages numbered from 0.
  */
 package community;
 
@@ -32,8 +31,6 @@ class SecHandApi {
 					goods.add(0, g);
 				}
 			}
-			int page = req.get("pageIndex") == null ? 1 : Integer.parseInt(req.get("pageIndex"));
-			req.params.put("pageIndex", String.valueOf(Math.max(page - 1, 0)));
 			goods.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
 			if (req.get("pageSize") == null) {
 				req.params.put("pageSize", String.valueOf(CarpoolApi.PAGE_SIZE));

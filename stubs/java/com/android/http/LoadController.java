@@ -12,4 +12,9 @@ public class LoadController {
 	LoadController(Request<?> request) {
 		mRequest = request;
 	}
+
+	/** The request's listener is not called once it is cancelled. */
+	public void cancel() {
+		mRequest.cancel();
+	}
 }

@@ -166,13 +166,17 @@ public class CarPoolListActivity extends BaseActivity {
 		public void onRequest() {
 		}
 		
-		// actionId tells the two requests apart: 0 is the area list from initMenu and 1 is a page
-		// of carpool items from getShareCars.
+		// actionId tells the requests apart: 0 is the area list from initMenu, 1 is the first page
+		// of carpool items from getShareCars and 2 a later page.
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
 			switch (actionId) {
 			case 0:
 				AreaListResp areaListResp = JSON.parseObject(response,AreaListResp.class);
+				// An empty body or a reply without an area list leaves only "全部" in the menu.
+				if (areaListResp == null || areaListResp.getCityAreaList() == null) {
+					break;
+				}
 				List<Area> areas = areaListResp.getCityAreaList();
 				// Areas are appended after the "全部" entry added in initMenu, so "all areas" stays
 				// first in the menu.
@@ -184,6 +188,7 @@ public class CarPoolListActivity extends BaseActivity {
 				}
 				break;
 			case 1:
+			case 2:
 				// The pull-to-refresh indicator is stopped before parsing, so it stops even when
 				// parsing throws.
 				prlv.onRefreshComplete();
@@ -194,14 +199,15 @@ public class CarPoolListActivity extends BaseActivity {
 						if(shareCars == null || shareCars.isEmpty()){
 							// An empty first page still clears the list, so rows from the previous
 							// filter do not stay on screen.
-							if(pageIndex == 0){
+							if(actionId == 1){
 								data.clear();
 								carpoolAdapter.notifyDataSetChanged();
 							}
 							Toast.makeText(CarPoolListActivity.this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 						}else{
-							// Page 0 replaces the list; later pages append to it.
-							if(pageIndex == 0){
+							// Page 0 replaces the list; later pages append to it. The reply's own
+							// action id tells which, as the field may name a later page by now.
+							if(actionId == 1){
 								data.clear();
 							}
 							data.addAll(shareCars);
@@ -221,9 +227,9 @@ public class CarPoolListActivity extends BaseActivity {
 		
 		@Override
 		public void onError(String arg0, String arg1, int arg2) {
-			// Only the list request (1) has a refresh indicator to stop. A failed area request
-			// only shows the toast.
-			if(arg2 == 1){
+			// Only the list requests (1 and 2) have a refresh indicator to stop. A failed area
+			// request only shows the toast.
+			if(arg2 == 1 || arg2 == 2){
 				prlv.onRefreshComplete();
 			}
 			Toast.makeText(CarPoolListActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
@@ -448,15 +454,16 @@ public class CarPoolListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The page is sent as a string and also stored in the field. onSuccess reads that field to
-	 * decide between replacing and appending.
+	 * The page is sent as a string and also stored in the field, which the last-row listener
+	 * counts on from. Page 0 goes with action id 1 and later pages with 2, which tells onSuccess
+	 * whether to replace or append.
 	 */
 	private void getShareCars(int pageIndex){
 		reqParam.setPageIndex(pageIndex+"");
 		this.pageIndex = pageIndex;
 		String url = Config.BASE_URL + "sharecar/carList";
 		System.out.println(JSON.toJSONString(reqParam));
-		mLoadController = RequestManager.getInstance().post(url,JSON.toJSONString(reqParam), requestListener, 1);
+		mLoadController = RequestManager.getInstance().post(url,JSON.toJSONString(reqParam), requestListener, pageIndex == 0 ? 1 : 2);
 	}
 
 }

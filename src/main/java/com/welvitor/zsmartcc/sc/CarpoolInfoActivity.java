@@ -186,10 +186,11 @@ public class CarpoolInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Until the detail response arrives, this holds whatever text the layout gives the
-				// button. ACTION_CALL dials directly and needs the CALL_PHONE permission.
+				// button. ACTION_DIAL only opens the dialer with the number filled in, so no call
+				// permission is needed.
 				String mobile = callBtn.getText().toString();
 				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_CALL);
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri
 						.parse("tel:" + mobile));
 				startActivity(intent);

@@ -206,6 +206,17 @@ public class CarpoolOwnerActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A publish still waiting for its reply is cancelled, so its callbacks never reach this
+		// closed screen and its dialog.
+		if (mLoadController != null) {
+			mLoadController.cancel();
+		}
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * 显示时间对话框时间处理
 	 */

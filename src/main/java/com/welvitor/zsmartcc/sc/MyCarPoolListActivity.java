@@ -115,9 +115,11 @@ public class MyCarPoolListActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
-			// getShareCars always sends action id 1, and other ids are ignored here.
+			// getShareCars sends action id 1 for page 0 and 2 for a later page, and other ids are
+			// ignored here.
 			switch (actionId) {
 			case 1:
+			case 2:
 				prlv.onRefreshComplete();
 				try {
 					CarpoolListResp carpoolListResp = JSON.parseObject(
@@ -129,15 +131,15 @@ public class MyCarPoolListActivity extends BaseActivity {
 							Toast.makeText(MyCarPoolListActivity.this,
 									"没有更多数据！", Toast.LENGTH_SHORT).show();
 							// An empty first page clears the list, so a deleted last post goes too.
-							if (pageIndex == 0) {
+							if (actionId == 1) {
 								data.clear();
 								carpoolAdapter.notifyDataSetChanged();
 							}
 							break;
 						}
-						// The field is read when the response arrives, and its value then decides
-						// whether the page replaces the list or extends it.
-						if (pageIndex == 0) {
+						// The reply's own action id decides whether the page replaces the list or
+						// extends it, as the field may already name a later page asked for meanwhile.
+						if (actionId == 1) {
 							data.clear();
 						}
 						data.addAll(shareCars);
@@ -160,7 +162,7 @@ public class MyCarPoolListActivity extends BaseActivity {
 
 		@Override
 		public void onError(String errorMsg, String url, int actionId) {
-			if (actionId == 1) {
+			if (actionId == 1 || actionId == 2) {
 				prlv.onRefreshComplete();
 			}
 			Toast.makeText(MyCarPoolListActivity.this, "服务器连接失败，请稍后尝试",
@@ -169,8 +171,8 @@ public class MyCarPoolListActivity extends BaseActivity {
 	};
 
 	/**
-	 * The page is also stored in the field, so the success handler sees the page last asked for.
-	 * It is sent as a decimal string, so 3 becomes "3".
+	 * The page is also stored in the field, which the last-row listener counts on from. It is sent
+	 * as a decimal string, so 3 becomes "3". Page 0 goes with action id 1 and later pages with 2.
 	 */
 	private void getShareCars(int pageIndex) {
 		reqParam.setPageIndex(pageIndex+ "");
@@ -179,6 +181,6 @@ public class MyCarPoolListActivity extends BaseActivity {
 		String url = Config.BASE_URL + "sharecar/carList";
 		System.out.println(JSON.toJSONString(reqParam));
 		mLoadController = RequestManager.getInstance().post(url,
-				JSON.toJSONString(reqParam), requestListener, 1);
+				JSON.toJSONString(reqParam), requestListener, pageIndex == 0 ? 1 : 2);
 	}
 }

@@ -138,8 +138,8 @@ public class MySecondHandActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				// currentPage itself is not changed here. It moves only when a page comes back
-				// with goods.
-				getGoodsList(currentPage+1);
+				// with goods, so it counts the pages loaded and is the next page's index.
+				getGoodsList(currentPage);
 			}
 		});
 		prlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

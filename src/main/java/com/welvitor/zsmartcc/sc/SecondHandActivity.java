@@ -250,7 +250,8 @@ public class SecondHandActivity extends BaseActivity  {
 			
 			@Override
 			public void onLastItemVisible() {
-				getGoodsList(currentPage+1);
+				// currentPage counts the pages loaded, so it is the next page's index.
+				getGoodsList(currentPage);
 			}
 		});
         
@@ -350,6 +351,10 @@ public class SecondHandActivity extends BaseActivity  {
 			if (actionId == ACTION_CLASS) {
 				GoodTypeResp goodTypeResp = JSON.parseObject(response,
 						GoodTypeResp.class);
+				// An empty body or a reply without a type list leaves the class filter as it is.
+				if (goodTypeResp == null || goodTypeResp.getGoodsTypeList() == null) {
+					return;
+				}
 				List<GoodsType> mGoodsTypes = goodTypeResp
 						.getGoodsTypeList();
 
@@ -371,6 +376,10 @@ public class SecondHandActivity extends BaseActivity  {
 				}
 			}else if(actionId == ACTION_AREA){
 				AreaListResp areaListResp = JSON.parseObject(response,AreaListResp.class);
+				// An empty body or a reply without an area list leaves the area filter as it is.
+				if (areaListResp == null || areaListResp.getCityAreaList() == null) {
+					return;
+				}
 		        List<Area> areas = areaListResp.getCityAreaList();
         		areaFilter.clear();
         		

@@ -125,8 +125,8 @@ public class SecondHandPublishActivity extends BaseActivity {
                     return;
                 }
                 // The dialog stays open across both the upload and the publish request. It is
-                // dismissed on a failed field check, on an upload or publish error, or after
-                // publish succeeds.
+                // dismissed on a failed field check, on an upload or publish error, on an upload
+                // reply that cannot be used, or after publish succeeds.
                 progressDialog.show();
                 String url = Config.BASE_RES_URL + "ImageUpload";
                 RequestMap map = new RequestMap();
@@ -173,6 +173,17 @@ public class SecondHandPublishActivity extends BaseActivity {
         });        
     }
     
+    @Override
+    protected void onDestroy() {
+        // A publish still waiting for its reply is cancelled, so its callbacks never reach this
+        // closed screen and its dialog.
+        if (mLoadController != null) {
+            mLoadController.cancel();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     //请求数据回调接口
     private RequestManager.RequestListener requestListener = new RequestManager.RequestListener() {
         @Override
@@ -239,6 +250,10 @@ public class SecondHandPublishActivity extends BaseActivity {
                     mLoadController = RequestManager.getInstance().post(url2, JSON.toJSONString(reqParam), requestListener, SEC_HAND_PUB);
                 } catch(Exception e) {
                     e.printStackTrace();
+                    // An upload reply that is not a list of image records, or any step above that
+                    // throws, ends the publish here.
+                    progressDialog.dismiss();
+                    Toast.makeText(SecondHandPublishActivity.this, "发布失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case SEC_HAND_CLASS:                	

@@ -161,12 +161,27 @@ public class SecondHandReqActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A publish still waiting for its reply is cancelled, so its callbacks never reach this
+        // closed screen and its dialog.
+        if (mLoadController != null) {
+            mLoadController.cancel();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private RequestManager.RequestListener requestListener = new RequestManager.RequestListener() {
         @Override
         public void onSuccess(String response, String url, int actionId) {
             switch (actionId){
                 case SEC_HAND_CLASS :
                     GoodTypeResp goodTypeResp =  JSON.parseObject(response, GoodTypeResp.class);
+                    // An empty body or a reply without a type list leaves the sheet without items.
+                    if (goodTypeResp == null || goodTypeResp.getGoodsTypeList() == null) {
+                        break;
+                    }
                     final List<GoodsType> mGoodsTypes = goodTypeResp.getGoodsTypeList();
                     // Maps shClassId to its display name. If two types share an id, the later name
                     // replaces the earlier one.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -114,6 +115,10 @@ public class CarpoolTest {
 		assertEquals("银川站", LoginTest.text(info, R.id.carpool_end_point));
 		assertEquals("找乘客", LoginTest.text(info, R.id.carpool_type_name));
 		assertEquals("13800000001", LoginTest.text(info, R.id.call_btn));
+		info.findViewById(R.id.call_btn).performClick();
+		Intent dial = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000001", dial.getDataString());
 		delete.performClick();
 		Server.waitUntil(info::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -126,6 +131,46 @@ public class CarpoolTest {
 		Activity otherInfo = LoginTest.start(other);
 		Server.waitUntil(() -> "兴庆花园".equals(LoginTest.text(otherInfo, R.id.carpool_start_point)));
 		assertEquals(View.GONE, otherInfo.findViewById(R.id.btn_delete).getVisibility());
+	}
+
+	@Test
+	public void aReloadStillOnItsWayWhenTheLastRowShowsReplacesTheRows() throws Exception {
+		CommunityServer server = Server.start();
+		logIn("3", "4");
+		for (Class<? extends Activity> screen : List.of(CarPoolListActivity.class, MyCarPoolListActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			PullToRefreshListView prlv = (PullToRefreshListView) c.get().findViewById(R.id.carpool_lv);
+			ListView lv = prlv.getRefreshableView();
+			Server.waitUntil(() -> starts(lv).contains("阅海湾"));
+			String start = screen.getSimpleName();
+			server.list("shareCars").add(JSON.parseObject("{\"shareId\":\"" + start + "\",\"userId\":\"3\",\"userName\":\"王强\",\"ccId\":\"4\","
+					+ "\"type\":\"C\",\"startPoint\":\"" + start + "\",\"startDate\":\"2030-01-02 09:00\",\"createDate\":\"2030-01-01 10:00:00\"}"));
+			int shown = rows(lv).size();
+			c.pause().resume(); // reloads page 0, and the last row shows before its reply
+			prlv.onScroll(lv, 0, shown, shown);
+			prlv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Server.waitUntil(() -> starts(lv).contains(start));
+			assertEquals(shown + 1, rows(lv).size());
+		}
+	}
+
+	@Test
+	public void aFormLeftBeforeThePublishReplyShowsNothingMore() throws Exception {
+		Server.start();
+		logIn("3", "4");
+		ActivityController<CarpoolOwnerActivity> owner = Robolectric.buildActivity(CarpoolOwnerActivity.class).setup();
+		fill(owner.get(), R.id.carpool_start_point, "北门", R.id.carpool_end_point, "东湖公园", R.id.carpool_mid_way, "北京路",
+				R.id.carpool_models, "捷达", R.id.carpool_contact, "王先生", R.id.carpool_mobile, "13900000003");
+		ActivityController<CarpoolPassengerActivity> passenger = Robolectric.buildActivity(CarpoolPassengerActivity.class).setup();
+		fill(passenger.get(), R.id.carpool_start_point, "南门", R.id.carpool_end_point, "火车站", R.id.carpool_seat_num, "2",
+				R.id.carpool_contact, "王先生", R.id.carpool_mobile, "13900000003");
+		for (ActivityController<?> form : List.of(owner, passenger)) {
+			send((Activity) form.get());
+			form.pause().stop().destroy();
+		}
+		long replied = System.currentTimeMillis() + 2000;
+		Server.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || System.currentTimeMillis() > replied);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	static void logIn(String userId, String ccId) {
@@ -173,8 +218,15 @@ public class CarpoolTest {
 		}
 	}
 
-	/** Picks now as start time and 男 as sex, publishes and waits for the screen to close. */
+	/** Publishes and waits for the screen to close. */
 	private static void publish(Activity form) throws Exception {
+		send(form);
+		Server.waitUntil(form::isFinishing);
+		assertEquals("拼车发布成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Picks now as start time and 男 as sex and taps publish. */
+	private static void send(Activity form) {
 		form.findViewById(R.id.carpool_start_time).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -182,8 +234,6 @@ public class CarpoolTest {
 		form.findViewById(R.id.carpool_sex).performClick();
 		sheetItem("男");
 		form.findViewById(R.id.carpool_pub_btn).performClick();
-		Server.waitUntil(form::isFinishing);
-		assertEquals("拼车发布成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the row with that text in the action sheet on screen. */

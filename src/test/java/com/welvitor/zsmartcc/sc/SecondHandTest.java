@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SecondHandTest {
 
 	@Test
-	public void theHomeMenusGoodsInBothTabsWithClassDateAndAreaFiltersAndPaging() throws Exception {
+	public void theHomeMenusGoodsInBothTabsWithClassDateAndAreaFiltersAndPagingThereAndInMyGoods() throws Exception {
 		CommunityServer server = Server.start();
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		server.find("goods", "goodsId", "1").put("createDate", time.format(DateUtil.offsetDay(new Date(), -10)));
@@ -93,6 +94,17 @@ public class SecondHandTest {
 		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Server.waitUntil(() -> titles(lv).size() == 12);
 		assertEquals("椅子1", titles(lv).get(11));
+
+		// my goods: the twelve chairs and a wanted post, the second page after the first
+		CarpoolTest.logIn("3", "4");
+		Activity mine = Robolectric.buildActivity(MySecondHandActivity.class).setup().get();
+		ListView my = ((PullToRefreshListView) mine.findViewById(R.id.second_hand_lv)).getRefreshableView();
+		Server.waitUntil(() -> titles(my).size() == 10);
+		scroll = (AbsListView.OnScrollListener) mine.findViewById(R.id.second_hand_lv);
+		scroll.onScroll(my, 5, 7, 12);
+		scroll.onScrollStateChanged(my, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Server.waitUntil(() -> titles(my).size() == 13);
+		assertEquals("椅子1", titles(my).get(12));
 	}
 
 	@Test
@@ -187,6 +199,28 @@ public class SecondHandTest {
 		req.findViewById(R.id.sec_hand_req_btn).performClick();
 		Server.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(req.isFinishing());
+	}
+
+	@Test
+	public void aWantedPostLeftBeforeItsReplyShowsNothingMore() throws Exception {
+		Server.start();
+		CarpoolTest.logIn("1", "1");
+		ActivityController<SecondHandReqActivity> form = Robolectric.buildActivity(SecondHandReqActivity.class).setup();
+		Activity req = form.get();
+		fill(req, R.id.sec_hand_req_title, "求购书架", R.id.sec_hand_req_desc, "木质", R.id.sec_hand_req_price, "50",
+				R.id.sec_hand_req_address, "金凤小区", R.id.sec_hand_req_contact, "王先生", R.id.sec_hand_req_mobile, "13800000009");
+		Server.waitUntil(() -> {
+			req.findViewById(R.id.sec_hand_class).performClick();
+			ArrayList<View> found = new ArrayList<View>();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "家具", View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
+		sheetItem("家具");
+		req.findViewById(R.id.sec_hand_req_btn).performClick();
+		form.pause().stop().destroy();
+		long replied = System.currentTimeMillis() + 2000;
+		Server.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || System.currentTimeMillis() > replied);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Picks the class in the form's sheet, publishes and waits for the form to close. */
