@@ -159,6 +159,11 @@ public class CommentsListActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 			}
 			mLst.onRefreshComplete();
+			// The failed page is asked for again on the next pull, unless onResume has restarted
+			// the paging since.
+			if (code == pageIndex) {
+				pageIndex--;
+			}
 			Toast.makeText(CommentsListActivity.this, "连接服务器失败!", Toast.LENGTH_SHORT).show();
 		}
 	};

@@ -77,8 +77,8 @@ public class MerchantFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Zero-based page number. It is incremented before the request and not rolled back
-				// on error or an empty page.
+				// Zero-based page number. It is incremented before the request, moved back when the
+				// request fails, and not on an empty page.
 				pageIndex++;
 				getServiceOrder(pageIndex);
 			}
@@ -102,6 +102,15 @@ public class MerchantFragment extends Fragment {
 		getServiceOrder(0);
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A pending page would answer a fragment without its activity.
+		if (mLoadController != null) {
+			mLoadController.cancel();
+		}
 	}
 	
 	/** 分页获取便利店的服务订单 **/
@@ -152,6 +161,8 @@ public class MerchantFragment extends Fragment {
 					mProgressDialog.dismiss();
 				}
 			}
+			// The failed page is asked for again on the next pull.
+			pageIndex--;
 			mLV_servicelst.onRefreshComplete();
 			Toast.makeText(getActivity(), "连接服务器失败!", Toast.LENGTH_SHORT).show();
 		}
@@ -197,6 +208,7 @@ public class MerchantFragment extends Fragment {
 											.show();
 								}
 							}else{
+								mLV_servicelst.onRefreshComplete();
 								Toast.makeText(getActivity(), result.getResultMsg(), Toast.LENGTH_SHORT)
 								.show();
 							}

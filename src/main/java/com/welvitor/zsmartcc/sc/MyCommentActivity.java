@@ -92,8 +92,9 @@ public class MyCommentActivity extends BaseActivity {
 				
 				GetMyCommentReq commentReq = new GetMyCommentReq();
 				// currentPage is not advanced here. It moves only when a page comes back with
-				// rows, so an empty or failed page is asked for again on the next pull.
-				int page = currentPage + 1;
+				// rows, so an empty or failed page is asked for again on the next pull; until a
+				// first page has come back, that is page 0.
+				int page = mGrades == null ? currentPage : currentPage + 1;
 				commentReq.setPageIndex(String.valueOf(page));
 				commentReq.setPageSize(MyCommentActivity.PAGE_SIZE);
 				commentReq.setUserId(mUserInfo.getUserId());
@@ -215,10 +216,11 @@ public class MyCommentActivity extends BaseActivity {
 				holder.tv_date.setText(grades.get(position).getGradeDate());
 
 				try {
-					// Level text that is not a number is logged, and the bar keeps whatever rating
-					// the row already had.
+					// Level text that is missing or not a number is logged, and the bar shows no
+					// stars.
 					holder.mRateBar.setRating(Float.parseFloat(grades.get(position).getLevel()));
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | NullPointerException e) {
+					holder.mRateBar.setRating(0);
 					e.printStackTrace();
 				}
 			}

@@ -74,8 +74,8 @@ public class ServiceOrderListActivity extends BaseActivity{
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The index moves forward before the response arrives. It stays advanced even if
-				// that page fails or comes back empty.
+				// The index moves forward before the response arrives. A failed request moves it
+				// back; it stays advanced if that page comes back empty.
 				pageIndex++;
 				getServiceOrder(pageIndex);
 			}
@@ -157,6 +157,7 @@ public class ServiceOrderListActivity extends BaseActivity{
 									Toast.makeText(ServiceOrderListActivity.this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 								}
 							}else{
+								mLV_servicelst.onRefreshComplete();
 								Toast.makeText(ServiceOrderListActivity.this, result.getResultMsg(), Toast.LENGTH_SHORT).show();
 							}
 						}else{
@@ -183,6 +184,8 @@ public class ServiceOrderListActivity extends BaseActivity{
 					mProgressDialog.dismiss();
 				}
 			}
+			// The failed page is asked for again on the next pull.
+			pageIndex--;
 			mLV_servicelst.onRefreshComplete();
 			Toast.makeText(ServiceOrderListActivity.this, "连接服务器失败!", Toast.LENGTH_SHORT).show();
 		}

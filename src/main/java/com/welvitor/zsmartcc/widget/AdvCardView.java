@@ -75,7 +75,7 @@ public class AdvCardView extends RelativeLayout{
 	}
 
 	public AdvCardView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 }

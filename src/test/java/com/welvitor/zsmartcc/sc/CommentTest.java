@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.domain.UserGrade;
 import com.welvitor.zsmartcc.sc.domain.resp.FranchiseeGrade;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
+import com.welvitor.zsmartcc.utils.Config;
 import com.welvitor.zsmartcc.utils.DataReference;
 
 import org.junit.Test;
@@ -67,6 +68,26 @@ public class CommentTest {
 		UserGrade own = (UserGrade) my.getAdapter().getItem(my.getHeaderViewsCount());
 		assertEquals("洁家家政", own.getShopName());
 		assertEquals("阿姨准时上门，打扫干净。", own.getComments());
+	}
+
+	@Test
+	public void aFirstPageThatFailedComesOnTheNextPullInTheShopsAndMyComments() throws Exception {
+		Server.start();
+		logIn("3");
+		LifeTest.networkDown();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsListActivity.class).putExtra("spid", "1");
+		Activity comments = Robolectric.buildActivity(CommentsListActivity.class, intent).setup().get();
+		Server.waitUntil(() -> "连接服务器失败!".equals(ShadowToast.getTextOfLatestToast()));
+		Activity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		PullToRefreshListView my = (PullToRefreshListView) mine.findViewById(R.id.lv_comment);
+		LifeTest.pullUp(my);
+		Server.waitUntil(() -> !my.isRefreshing());
+
+		Config.config(comments);
+		PullToRefreshListView shop = (PullToRefreshListView) comments.findViewById(R.id.comments_lv);
+		LifeTest.pullUp(shop);
+		LifeTest.pullUp(my);
+		Server.waitUntil(() -> LifeTest.shops(shop.getRefreshableView()) > 0 && LifeTest.shops(my.getRefreshableView()) > 0);
 	}
 
 	/** Stores the server's user as the logged-in one, as a login does. */

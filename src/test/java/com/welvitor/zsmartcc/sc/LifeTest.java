@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.domain.Franchisee;
+import com.welvitor.zsmartcc.utils.Config;
 
 import java.lang.reflect.Field;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,27 +54,51 @@ public class LifeTest {
 		Server.waitUntil(() -> shops(list) == 1);
 		assertEquals("中餐", ((TextView) life.findViewById(R.id.class_btn)).getText());
 		assertEquals("老马家手抓羊肉", ((Franchisee) list.getAdapter().getItem(1)).getName());
+
+		// a page that can't be had stops the spinner
+		networkDown();
+		PullToRefreshListView prlv = (PullToRefreshListView) life.findViewById(R.id.top_sp_lv);
+		pullUp(prlv);
+		Server.waitUntil(() -> !prlv.isRefreshing());
 	}
 
 	@Test
-	public void theShopsTabListsShopsAndARowOpensItsDetail() throws Exception {
+	public void theShopsTabListsShopsARowOpensItsDetailAndBackThePagesGoOn() throws Exception {
 		Server.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.rb_life).performClick();
 		Server.waitUntil(() -> main.findViewById(R.id.top_sp_lv) != null
 				&& shops(((PullToRefreshListView) main.findViewById(R.id.top_sp_lv)).getRefreshableView()) > 0);
-		((PullToRefreshListView) main.findViewById(R.id.top_sp_lv)).getRefreshableView().performItemClick(null, 3, 3);
+		PullToRefreshListView prlv = (PullToRefreshListView) main.findViewById(R.id.top_sp_lv);
+		pullUp(prlv);
+		Server.waitUntil(() -> shops(prlv.getRefreshableView()) == 12);
+		prlv.getRefreshableView().performItemClick(null, 3, 3);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(LifeDetailActivityNew.class.getName(), detail.getComponent().getClassName());
 		assertEquals("3", detail.getStringExtra("spid"));
+
+		controller.pause().stop().restart().start().resume();
+		pullUp(prlv);
+		Server.waitUntil(() -> !prlv.isRefreshing());
+		assertEquals(12, shops(prlv.getRefreshableView()));
+		networkDown();
+		pullUp(prlv);
+		Server.waitUntil(() -> !prlv.isRefreshing());
 	}
 
-	/** Pulls the list up as a finger would at its end: the app's listener asks for the next page. */
+	/** Pulls the list up as a finger would at its end: it spins and the app's listener asks for the next page. */
 	@SuppressWarnings("unchecked")
 	static void pullUp(PullToRefreshListView list) throws Exception {
+		list.setRefreshing(false);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		listener.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+	}
+
+	/** Sends the app's requests to a closed port, as with no network; Config.config sends them back. */
+	static void networkDown() {
+		Config.BASE_URL = "http://127.0.0.1:1/zsmartcc/";
 	}
 
 	/** Rows of the list without the pull-to-refresh header and footer. */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.domain.ServiceOrderDto;
+import com.welvitor.zsmartcc.utils.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.util.List;
 import community.CommunityServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,40 @@ public class ServiceOrderTest {
 		assertEquals(2, LifeTest.shops(tabList(merchant, 0)));
 		merchant.findViewById(R.id.rb_merchant_done).performClick();
 		assertEquals("SO202612010001", firstOrder(tabList(merchant, 1)).getOrderNbr());
+	}
+
+	@Test
+	public void aFailedPageStopsTheSpinnerAndComesOnTheNextPullInMyAndTheMerchantsOrders() throws Exception {
+		Server.start();
+		CommentTest.logIn("3");
+		LifeTest.networkDown();
+		Activity mine = Robolectric.buildActivity(ServiceOrderListActivity.class).setup().get();
+		Server.waitUntil(() -> "连接服务器失败!".equals(ShadowToast.getTextOfLatestToast()));
+		failedPullsThenPages((PullToRefreshListView) mine.findViewById(R.id.serviceorders_lv));
+
+		CommentTest.logIn("2");
+		LifeTest.networkDown();
+		// left while its first page is on its way
+		Robolectric.buildActivity(MerchantActivity.class).create().start().stop().destroy();
+		MerchantActivity merchant = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+		Server.waitUntil(() -> "连接服务器失败!".equals(ShadowToast.getTextOfLatestToast()));
+		failedPullsThenPages((PullToRefreshListView) merchant.findViewById(R.id.serviceorders_lv));
+	}
+
+	/**
+	 * After a first page that failed: a pull without network stops spinning, the next pull with it
+	 * brings the first page, and a page the server refuses (a user it no longer knows) stops spinning.
+	 */
+	private static void failedPullsThenPages(PullToRefreshListView orders) throws Exception {
+		LifeTest.pullUp(orders);
+		Server.waitUntil(() -> !orders.isRefreshing());
+		Config.config(RuntimeEnvironment.getApplication());
+		LifeTest.pullUp(orders);
+		Server.waitUntil(() -> !orders.isRefreshing());
+		assertTrue(LifeTest.shops(orders.getRefreshableView()) > 0);
+		CommentTest.logIn("9");
+		LifeTest.pullUp(orders);
+		Server.waitUntil(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()) && !orders.isRefreshing());
 	}
 
 	private static ServiceOrderDto firstOrder(final ListView list) throws Exception {

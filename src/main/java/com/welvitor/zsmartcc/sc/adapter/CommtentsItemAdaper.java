@@ -98,10 +98,11 @@ public class CommtentsItemAdaper extends BaseAdapter {
 					position).getComments());
 			
 			try {
-				// The level arrives as a string. If it cannot be parsed, the rating bar keeps its
-				// previous value.
+				// The level arrives as a string. If it is missing or cannot be parsed, the rating
+				// bar shows no stars.
 				holder.mRateBar.setRating(Float.parseFloat(mLstComments.get(position).getLevel()));//评论的星数
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
+				holder.mRateBar.setRating(0);
 				e.printStackTrace();
 			}
 		}
