@@ -170,8 +170,9 @@ public class AreaListActivity extends BaseActivity {
 						// order.
 						Collections.sort(mLstAreas, pinyinComparator);
 
+						// The server names no hot areas, so the hot grid shows the first areas of the full list.
 						adapter = new AreaListAdapter(AreaListActivity.this, 
-								mLstAreas, null);
+								mLstAreas, mLstAreas);
 						lv_areas.setAdapter(adapter);
 						lv_areas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

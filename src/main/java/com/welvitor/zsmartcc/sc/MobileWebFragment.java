@@ -149,7 +149,7 @@ public class MobileWebFragment extends Fragment {
 	    //新建HttpPost对象
     	
     	HttpPost httpPost = new HttpPost(
-    			"http://store.example/mobile/thirdLogin.htm");
+    			"https://store.example/mobile/thirdLogin.htm");
 	    List <NameValuePair> nvps = new ArrayList <NameValuePair>(); 
 	    DefaultHttpClient httpclient = new DefaultHttpClient();  
 
@@ -219,7 +219,7 @@ public class MobileWebFragment extends Fragment {
         	 DataReference data = new DataReference(getActivity());
       	     sessionCookie = data.loadString("cookie");
         	if(sessionCookie!=null){
-        	 cookieManager.setCookie("http://store.example/mobile/thirdLogin.htm", sessionCookie);//指定要修改的cookies  
+        	 cookieManager.setCookie("https://store.example/mobile/thirdLogin.htm", sessionCookie);//指定要修改的cookies  
         	 CookieSyncManager.getInstance().sync();//这样才能让新的cookies生效 
         	}
         	
@@ -237,7 +237,7 @@ public class MobileWebFragment extends Fragment {
                 }
             });
         	
-           webview.loadUrl("http://store.example/mobile/thirdLogin.htm");
+           webview.loadUrl("https://store.example/mobile/thirdLogin.htm");
    	    
         }
     }

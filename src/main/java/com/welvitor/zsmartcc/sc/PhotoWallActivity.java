@@ -46,8 +46,8 @@ public class PhotoWallActivity extends BaseActivity {
 	private Uri cropImageTemp;
 	private Uri imageTempUri;
 	/**
-	 * Request codes for onActivityResult. A camera capture is always followed by a crop, and only
-	 * the crop result is returned to the caller.
+	 * Request codes for onActivityResult. A camera capture is followed by a crop, and only a saved
+	 * crop is returned to the caller.
 	 */
 	static final int TAKE_PHOTO = 1;
 	static final int CROP_PHOTO = 2;
@@ -221,6 +221,10 @@ public class PhotoWallActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera or crop leaves this screen open for another pick.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 			case TAKE_PHOTO:
 				Log.i("拍照图片路径",imageTempUri.toString());

@@ -142,6 +142,10 @@ public class RealAuthActivity extends BaseActivity {
 			String GET_AUTH_URL = Config.BASE_URL+"serviceUser/authInfoQuery";
 			mLoadController = RequestManager.getInstance().post(GET_AUTH_URL, JSON.toJSONString(req), mListener, 11);
 		} 
+		// The address the profile screen shows, sent with the auth.
+		currentArea = getIntent().getStringExtra("areaId");
+		currentProperty = getIntent().getStringExtra("propertyId");
+		currentBuilding = getIntent().getStringExtra("buildingId");
 		initView();
 	}
 
@@ -232,27 +236,47 @@ public class RealAuthActivity extends BaseActivity {
 		if (requestCode == PHOTOHRAPH) {   
 			// 设置文件保存路径   
 			picture = new File(Environment.getExternalStorageDirectory(), "card.jpg");   
-			Bitmap bmp = BitmapFactory.decodeFile(picture.getPath());   
+			Bitmap bmp = decodePreview(picture);   
 			iv_card.setImageBitmap(bmp);
 		}
 		if(data != null){   
 			if (requestCode == PHOTOZOOM) {   
 				Uri uri = data.getData();	
 				String[] proj = {MediaStore.Images.Media.DATA};   
-				// Resolves the content URI to a file path through the DATA column, assuming the
-				// first row exists. managedQuery ties the cursor to this activity's lifecycle.
+				// Resolves the content URI to a file path through the DATA column of its first row.
+				// managedQuery ties the cursor to this activity's lifecycle.
 				Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);   
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
-				actualimagecursor.moveToFirst();   
-				String img_path = actualimagecursor.getString(actual_image_column_index);
+				String img_path = null;
+				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+					int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
+					img_path = actualimagecursor.getString(actual_image_column_index);
+				}
 				System.out.println(img_path);
+				// With no row or no file path the picture can't be read, and picture stays as it was.
+				if (img_path == null) {
+					Toast.makeText(getApplicationContext(), "无法读取所选图片", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picture = new File(img_path);
 			}   
-			// Decodes the full-size image only for the preview; the upload sends the file itself.
-			Bitmap bmp = BitmapFactory.decodeFile(picture.getPath());   
+			// Decodes a scaled-down image for the preview; the upload sends the file itself.
+			Bitmap bmp = decodePreview(picture);   
 			iv_card.setImageBitmap(bmp);
 			super.onActivityResult(requestCode, resultCode, data);   
 		}   		
+	}
+
+	/**
+	 * Decodes the picture scaled down to about the screen's width, so a multi-megapixel photo is
+	 * not held in memory at full resolution for the small preview.
+	 */
+	private Bitmap decodePreview(File file) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), opts);
+		opts.inSampleSize = Math.max(1, opts.outWidth / getResources().getDisplayMetrics().widthPixels);
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(file.getPath(), opts);
 	}
 
 	/**   

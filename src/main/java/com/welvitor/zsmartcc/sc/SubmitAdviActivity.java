@@ -64,14 +64,20 @@ public class SubmitAdviActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response, String url, int actionId) {
 			cancelNetProgressDialog();
-			BaseResp baseResp = JSON.parseObject(response, BaseResp.class);
-			// Only result 0 counts as success and closes the screen. Otherwise the server's
-			// message is shown and the text stays in place for another try.
-			if(baseResp.getResult()==0){
-				Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
-				finish();
-			}else{
-				Toast.makeText(getApplicationContext(), "提交失败:"+baseResp.getResultMsg(), Toast.LENGTH_SHORT).show();
+			try {
+				BaseResp baseResp = JSON.parseObject(response, BaseResp.class);
+				// Only result 0 counts as success and closes the screen. Otherwise the server's
+				// message is shown, or a plain failure for an empty or unreadable answer, and the
+				// text stays in place for another try.
+				if(baseResp.getResult()==0){
+					Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
+					finish();
+				}else{
+					Toast.makeText(getApplicationContext(), "提交失败:"+baseResp.getResultMsg(), Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -90,6 +90,9 @@ public class UserInfoActivity extends BaseActivity{
 					return;
 				}else{
 					Intent intent = new Intent(UserInfoActivity.this,RealAuthActivity.class);
+					intent.putExtra("areaId", currentProperty.getAreaId());
+					intent.putExtra("propertyId", currentProperty.getPropertyId());
+					intent.putExtra("buildingId", currentBuildings.getBuildingId());
 					startActivity(intent);
 				}
 			}
@@ -144,8 +147,8 @@ public class UserInfoActivity extends BaseActivity{
 			public void onClick(View v) {
 				final String username = userName.getText().toString();
 				// The tag holds the sex key sent to the server; the text holds only its display
-				// name from Config.sex.
-				final String gender = sex.getTag().toString();
+				// name from Config.sex. It is null until a sex is loaded or picked.
+				final String gender = sex.getTag() == null ? "" : sex.getTag().toString();
 				
 				if(TextUtils.isEmpty(username)){
 					Toast.makeText(UserInfoActivity.this.getApplicationContext(), "昵称不能为空", Toast.LENGTH_SHORT).show();
@@ -275,9 +278,10 @@ public class UserInfoActivity extends BaseActivity{
 					CCRPropertyModel property = (CCRPropertyModel) intent.getExtras().getSerializable("property");
 					currentProperty = property;
 					tv_property.setText(property.getPropertyName());
-					// A new property clears the building label, so a building must be picked again
-					// before real-name checks pass.
+					// A new property clears the building, so a building must be picked again
+					// before the save or the real-name checks pass.
 					tv_build.setText(null);
+					currentBuildings = null;
 				} catch (Exception e){
 					e.printStackTrace();
 				}

@@ -80,6 +80,8 @@ public class GridViewMenu extends LinearLayout {
 				R.layout.layout_home_menu_view, null);
 		viewPager = (ViewPager) view.findViewById(R.id.vPager);
 		ll_dot = (LinearLayout) view.findViewById(R.id.ll_channel_dots);
+		// A later refresh replaces the menu instead of adding a second one beside it.
+		removeAllViews();
 		addView(view);
 	}
 

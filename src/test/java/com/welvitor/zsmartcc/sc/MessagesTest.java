@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.rey.material.widget.EditText;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
 import com.welvitor.zsmartcc.utils.DataReference;
@@ -131,6 +132,23 @@ public class MessagesTest {
 		Server.waitUntil(() -> sessions.getAdapter().getCount() == count - 1);
 		assertNull(server.find("sessions", "sessionId", "304"));
 		assertNull(server.find("msgs", "sessionId", "304"));
+	}
+
+	/** Two contacts under "#" keep the server's order. */
+	@Test
+	public void contactsUnderOneLetterKeepTheServersOrder() throws Exception {
+		for (String name : new String[] { "24小时药房", "7天酒店" }) {
+			JSONObject res = JSON.parseObject("{\"resLogo\": \"\", \"typeName\": \"商家\"}");
+			res.put("resId", server.newId());
+			res.put("resName", name);
+			server.list("servRes").add(res);
+			server.list("attentions").add(JSON.parseObject("{\"userId\": \"3\", \"resId\": \"" + res.getString("resId") + "\"}"));
+		}
+		logIn("3", "103");
+		conversations();
+		ListView contacts = contacts();
+		assertEquals("24小时药房", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
+		assertEquals("7天酒店", text(contacts.getAdapter().getView(1, null, contacts), R.id.tv_name));
 	}
 
 	/** The conversation row with that peer (sessions made by other tests may come first). */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,24 @@ public class PersonTest {
 		Intent about = tap(R.id.system_lv, 2);
 		AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
 		assertEquals("社区通  V1.0.0", ((TextView) aboutScreen.findViewById(R.id.tv_version)).getText().toString());
+	}
+
+	/** After a logout the header row, drawn again in the same view, shows the default head. */
+	@Test
+	public void logOutBringsBackTheDefaultHead() throws Exception {
+		LoginResp user = JSON.parseObject(Server.start().find("users", "userId", "1").toJSONString(), LoginResp.class);
+		user.setHeadPic("http://127.0.0.1:18080/zsmartcc/res/pic/e1.png");
+		new DataReference(main).saveData("userInfo", JSON.toJSONString(user));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+		main.findViewById(R.id.rb_person).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView person = (ListView) main.findViewById(R.id.person_lv);
+		Server.waitUntil(() -> ((ImageView) person.getChildAt(0).findViewById(R.id.photo_iv)).getDrawable().getIntrinsicWidth() != 48);
+		new DataReference(main).saveData("userInfo", null);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(48, ((ImageView) person.getChildAt(0).findViewById(R.id.photo_iv)).getDrawable().getIntrinsicWidth());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,8 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import community.CommunityServer;
 
@@ -41,6 +46,7 @@ import static com.welvitor.zsmartcc.sc.LoginTest.start;
 import static com.welvitor.zsmartcc.sc.LoginTest.text;
 import static com.welvitor.zsmartcc.sc.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,13 +124,22 @@ public class ProfileTest {
 
 	@Test
 	public void editTheProfileAndSeeItAfterReopening() throws Exception {
+		// a profile with no sex yet gets the screen's own answer
+		user.remove("sex");
 		Activity info = openUserInfo();
+		info.findViewById(R.id.user_info_save_btn).performClick();
+		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
 		type(info, R.id.userName, "小王");
 		type(info, R.id.email, "xiaowang@example.com");
 		info.findViewById(R.id.sex).performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
 		// a tap after a search picks the row shown; names under "#" keep the server's order
+		assertEquals("8号院", pick(info, R.id.sp_property, null, 5));
 		assertEquals("金凤小区", pick(info, R.id.sp_property, "jin", 0));
+		// the old building is not one of the new property's
+		info.findViewById(R.id.user_info_save_btn).performClick();
+		assertEquals("住址不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("2号楼", pick(info, R.id.sp_build, "号", 1));
 		assertEquals("1号楼", pick(info, R.id.sp_build, null, 1));
 		info.findViewById(R.id.user_info_save_btn).performClick();
 		Server.waitUntil(() -> "用户信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -155,20 +170,46 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void cancellingTheCameraOrTheCropKeepsThePhotoWallOpen() {
+		Activity wall = Robolectric.buildActivity(PhotoWallActivity.class).setup().get();
+		AdapterView<?> photos = (AdapterView<?>) wall.findViewById(R.id.gv_photowall);
+		photos.performItemClick(null, 0, 0);
+		shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(wall).getNextStartedActivityForResult());
+		photos.performItemClick(null, 0, 0);
+		shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(wall.isFinishing());
+	}
+
+	@Test
 	public void realNameAuthWithACardPhotoIsShownOnReopening() throws Exception {
 		Activity info = openUserInfo();
 		info.findViewById(R.id.btn_real_auth).performClick();
 		Activity auth = start(shadowOf(info).getNextStartedActivity());
 		type(auth, R.id.et_name, "王强");
 		type(auth, R.id.et_card, "640104199001011234");
+		// a gallery picture the media store has no file for is refused, not a crash
+		auth.findViewById(R.id.iv_card).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("无法读取所选图片", ShadowToast.getTextOfLatestToast());
 		auth.findViewById(R.id.iv_card).performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
-		Files.write(new File(Environment.getExternalStorageDirectory(), "card.jpg").toPath(), "card".getBytes());
+		ImageIO.write(new BufferedImage(4000, 10, BufferedImage.TYPE_INT_RGB), "png",
+				new File(Environment.getExternalStorageDirectory(), "card.jpg"));
 		shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+		// the preview is decoded smaller than the photo
+		assertTrue(((BitmapDrawable) ((ImageView) auth.findViewById(R.id.iv_card)).getDrawable()).getBitmap().getWidth() < 4000);
 		auth.findViewById(R.id.btn_save).performClick();
 		Server.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("C", user.getString("realAuthFlag"));
+		// with the address the profile shows
+		JSONObject sent = server.find("realAuths", "userId", "3");
+		assertEquals(user.getString("ccId") + "/" + user.getString("propertyId") + "/" + user.getString("buildingId"),
+				sent.getString("areaId") + "/" + sent.getString("propertyId") + "/" + sent.getString("buildingId"));
 		Activity again = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
 		Server.waitUntil(() -> "640104199001011234".equals(text(again, R.id.et_card)));
 		assertEquals("王强", text(again, R.id.et_name));

@@ -35,7 +35,7 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 	public AreaListAdapter(Context ctxt, List<Area> lst, List<Area> hotlst) {
 		this.ctxt = ctxt;
 		this.lst = lst;
-		this.lst_hotAreas = lst;
+		this.lst_hotAreas = hotlst;
 	}
 
 	public int getCount() {

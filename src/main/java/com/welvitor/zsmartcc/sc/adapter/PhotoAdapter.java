@@ -68,14 +68,17 @@ public class PhotoAdapter extends BaseAdapter {
 		// value.
 		String uri = mList.get(position).get("photo").toString();
 		Log.i("head photo uri", "head photo"+uri);
-		// Only URIs starting with "http" are handed to the image loader. Any other value loads
-		// nothing into the view.
+		// Only URIs starting with "http" are handed to the image loader. Any other value shows the
+		// default head, also on a recycled view that held another photo.
 		if(uri.startsWith("http")){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.head).showImageOnFail(R.drawable.head)
 			.showImageOnLoading(R.drawable.head).build();
 			ImageLoader.getInstance().displayImage(uri, photoHolder.photo, options);
-		} 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(photoHolder.photo);
+			photoHolder.photo.setImageResource(R.drawable.head);
+		}
 		
 		photoHolder.name.setText(mList.get(position).get("name").toString());
 		
