@@ -43,6 +43,8 @@ public class AddContactActivity extends BaseActivity {
 	private ListView lv_contact;
 	private ContactAdapter adapter;
 	private List<ServRes> mServRes;
+	/** The entries whose follow was requested; an entry's index here is its request's actionId. */
+	private List<ServRes> mAdding = new ArrayList<ServRes>();
 	
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
@@ -126,8 +128,8 @@ public class AddContactActivity extends BaseActivity {
 		getServResReq.setUserId(mUserInfo.getUserId());
 		getServResReq.setAction("0");
 
-		// actionId -1 marks the list load. Follow requests reuse the same listener with the row
-		// position (0 or more), so the two kinds of response are told apart by this value.
+		// actionId -1 marks the list load. Follow requests reuse the same listener with the entry's
+		// index in mAdding (0 or more), so the two kinds of response are told apart by this value.
 		mLoadController = RequestManager.getInstance().post(
 				Config.BASE_URL + "specServ/getServRes",
 				JSON.toJSONString(getServResReq), mListener, -1);
@@ -165,28 +167,33 @@ public class AddContactActivity extends BaseActivity {
 						AttentionServReq attentionServReq = new AttentionServReq();
 						attentionServReq.setAction("A");
 						attentionServReq.setChannel("1");
-						// The position is also sent as the actionId, so on success the same index
-						// is removed from mServRes.
-						attentionServReq.setResId(((ServRes) adapter.getItem(position)).getResId());
+						// The entry's index in mAdding is sent as the actionId, so on success that
+						// entry is removed from mServRes, whatever rows are shown by then.
+						mAdding.add((ServRes) adapter.getItem(position));
+						attentionServReq.setResId(mAdding.get(mAdding.size() - 1).getResId());
 						attentionServReq.setUserId(mUserInfo.getUserId());
 						
 						mLoadController = RequestManager.getInstance().post(
 								Config.BASE_URL + "specServ/attentionServ",
-								JSON.toJSONString(attentionServReq), mListener, position);
+								JSON.toJSONString(attentionServReq), mListener, mAdding.size() - 1);
 					}
 				});
 				lv_contact.setAdapter(adapter);
 			}else if(actionId >= 0){
 				//关注成功，则将联系人去掉
-				BaseResp baseResp = JSON.parseObject(response,BaseResp.class);
-				// Only result 0 counts as followed. Other results and errors leave the list
-				// unchanged.
-				if(baseResp.getResult() == 0){
-					Toast.makeText(getApplicationContext(), "添加联系人成功", Toast.LENGTH_SHORT).show();
-					// Drop the followed entry, re-sort and refresh the adapter so it is no longer
-					// offered.
-					mServRes.remove(adapter.getItem(actionId));
-					filterData(et_search.getText().toString());
+				try {
+					BaseResp baseResp = JSON.parseObject(response,BaseResp.class);
+					// Only result 0 counts as followed. Other results, errors and a reply that
+					// cannot be read leave the list unchanged.
+					if(baseResp.getResult() == 0){
+						Toast.makeText(getApplicationContext(), "添加联系人成功", Toast.LENGTH_SHORT).show();
+						// Drop the followed entry, re-sort and refresh the adapter so it is no longer
+						// offered.
+						mServRes.remove(mAdding.get(actionId));
+						filterData(et_search.getText().toString());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -208,6 +215,10 @@ public class AddContactActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		// 列表尚未加载时无可过滤的数据
+		if (mServRes == null || adapter == null) {
+			return;
+		}
 		// Empty text shows the full list. Otherwise an entry is kept if its name contains the text
 		// or its pinyin starts with it; both checks are case-sensitive.
 		List<ServRes> filterDateList = new ArrayList<ServRes>();

@@ -47,17 +47,19 @@ public class CircleFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A poll that onStop cancelled before the message instance id was stored starts again.
+		if (mHandler != null && mRunnable != null && TextUtils.isEmpty(mInstId)) {
+			mHandler.removeCallbacks(mRunnable);
+			mHandler.post(mRunnable);
+		}
 	}
 
 	@Override
 	public void onStop() {
-		// Cancels a pending poll and drops the handler. onResume does not restart it; only a new
-		// onCreateView posts it again.
+		// Cancels a pending poll; onResume posts it again while the instance id is still missing.
 		if (mHandler != null && mRunnable != null) {
 
 			mHandler.removeCallbacks(mRunnable);
-			mHandler = null;
-			mRunnable = null;
 
 		}
 		super.onStop();

@@ -62,10 +62,12 @@ public class ContactFragment extends Fragment {
 	private LoadController mController;
 	private LoginResp mUserInfo;//用户基本信息
 	private List<ServRes> mServRes;
+	/** The entries whose unfollow was requested; an entry's index here is its request's code. */
+	private List<ServRes> mRemoving = new ArrayList<ServRes>();
 	
 	/**
-	 * The request code tells responses apart: -1 is the list load, and 0 or more is the row
-	 * position of an unfollow request.
+	 * The request code tells responses apart: -1 is the list load, and 0 or more is the index in
+	 * mRemoving of an unfollow request's entry.
 	 */
 	private RequestManager.RequestListener mListener=new RequestManager.RequestListener() {
 		
@@ -101,10 +103,10 @@ public class ContactFragment extends Fragment {
 								Intent intent = new Intent(getActivity(), ChatActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("msgInstId", mInstId);
-								// position indexes mServRes, the list the adapter was built on.
-								bundle.putString("peer_msgInstId", mServRes.get(position).getMsgInstId());
-								bundle.putString("peer_inst_name", mServRes.get(position).getResName());
-								bundle.putString("peer_inst_head", mServRes.get(position).getResLogo());
+								// position indexes the rows shown, filtered by the search text or not.
+								bundle.putString("peer_msgInstId", ((ServRes) adapter.getItem(position)).getMsgInstId());
+								bundle.putString("peer_inst_name", ((ServRes) adapter.getItem(position)).getResName());
+								bundle.putString("peer_inst_head", ((ServRes) adapter.getItem(position)).getResLogo());
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}
@@ -113,21 +115,25 @@ public class ContactFragment extends Fragment {
 					e.printStackTrace();
 				}
 			}else{
-				// code is the row position sent with the unfollow request; a result of 0 means
-				// success.
-				if(code >= 0){
-					BaseResp baseResp = JSON.parseObject(data, BaseResp.class);
-					if(baseResp.getResult() == 0){
-						Toast.makeText(getActivity().getApplicationContext(), "取消关注成功",
-								Toast.LENGTH_SHORT).show();
-						// remove(int) removes by index, so the entry at the swiped position is
-						// dropped.
-						mServRes.remove(code);
-						Collections.sort(mServRes, pinyinComparator);
-						adapter.notifyDataSetChanged();
-					}else{
-						Toast.makeText(getActivity().getApplicationContext(), "取消关注失败",
-								Toast.LENGTH_SHORT).show();
+				// code is the entry's index in mRemoving sent with the unfollow request; a result
+				// of 0 means success. A reply that arrives after the fragment has left its activity
+				// is dropped, as the list is loaded again when it resumes.
+				if(code >= 0 && getActivity() != null){
+					try {
+						BaseResp baseResp = JSON.parseObject(data, BaseResp.class);
+						if(baseResp.getResult() == 0){
+							Toast.makeText(getActivity().getApplicationContext(), "取消关注成功",
+									Toast.LENGTH_SHORT).show();
+							// The swiped entry is dropped and the rows shown, filtered by the
+							// search text or not, are rebuilt.
+							mServRes.remove(mRemoving.get(code));
+							filterData(et_search.getText().toString());
+						}else{
+							Toast.makeText(getActivity().getApplicationContext(), "取消关注失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -244,18 +250,19 @@ public class ContactFragment extends Fragment {
 						@Override
 						public void onMenuItemClick(int position,
 								SwipeMenu menu, int index) {
+							mRemoving.add((ServRes) adapter.getItem(position));
 							AttentionServReq attentionServReq = new AttentionServReq();
 							attentionServReq.setAction("B");
 							attentionServReq.setChannel("1");
-							attentionServReq.setResId(mServRes.get(position).getResId());
+							attentionServReq.setResId(mRemoving.get(mRemoving.size() - 1).getResId());
 							attentionServReq.setUserId(mUserInfo.getUserId());
 							
-							// The row position is the request code, so the success handler knows
-							// which entry to remove.
+							// The entry's index in mRemoving is the request code, so the success
+							// handler removes that entry, whatever rows are shown by then.
 							mController = RequestManager.getInstance()
 									.post(Config.BASE_URL + "specServ/attentionServ",
 											JSON.toJSONString(attentionServReq),
-											mListener,position);
+											mListener,mRemoving.size() - 1);
 						}
 					});
 		} else {

@@ -41,6 +41,8 @@ public class ContactFragment_new extends Fragment
 	private ListViewCompat lv_contact;
 	private String mInstId;
 	private List<ServRes> mServRes;
+	/** The entries whose unfollow was requested; an entry's index here is its request's actionId. */
+	private List<ServRes> mRemoving = new ArrayList<ServRes>();
 	private LoadController mController;
 	private PrivateListingAdapter adapter;
 	private PinyinComparator pinyinComparator;
@@ -136,6 +138,11 @@ public class ContactFragment_new extends Fragment
 	 */
 	private void filterData(String filterStr)
 	{
+		// 列表尚未加载时无可过滤的数据
+		if (mServRes == null || adapter == null)
+		{
+			return;
+		}
 		List<ServRes> servRes = new ArrayList<ServRes>();
 
 		// Empty text shows the full list by reusing mServRes itself, not a copy, so the sort below
@@ -176,8 +183,8 @@ public class ContactFragment_new extends Fragment
 		@Override
 		public void onSuccess(String response, String url, int actionId)
 		{
-			// actionId -1 is the list load; any value of 0 or more is the row position sent by the
-			// remove callback below, so one listener serves both requests.
+			// actionId -1 is the list load; any value of 0 or more is the entry's index in mRemoving
+			// sent by the remove callback below, so one listener serves both requests.
 			if (actionId == -1)
 			{
 				try
@@ -215,15 +222,17 @@ public class ContactFragment_new extends Fragment
 								public void onResRemove(int position)
 								{
 									// Action "B" asks the server to drop this resource from the
-									// user's list; the row position goes out as actionId so the
-									// reply knows which entry to remove.
+									// user's list; the entry's index in mRemoving goes out as
+									// actionId so the reply removes that entry, whatever rows are
+									// shown by then.
+									mRemoving.add((ServRes) adapter.getItem(position));
 									AttentionServReq attentionServReq = new AttentionServReq();
 									attentionServReq.setAction("B");
 									attentionServReq.setChannel("1");
-									attentionServReq.setResId(((ServRes) adapter.getItem(position)).getResId());
+									attentionServReq.setResId(mRemoving.get(mRemoving.size() - 1).getResId());
 									attentionServReq.setUserId(mUserInfo.getUserId());
 									mController = RequestManager.getInstance().post(Config.BASE_URL + "specServ/attentionServ",
-											JSON.toJSONString(attentionServReq), mListener, position);
+											JSON.toJSONString(attentionServReq), mListener, mRemoving.size() - 1);
 									
 								}
 							});
@@ -254,19 +263,29 @@ public class ContactFragment_new extends Fragment
 					e.printStackTrace();
 				}
 			}
-			else if (actionId >= 0){
-				BaseResp baseResp = JSON.parseObject(response, BaseResp.class);
-				if (baseResp.getResult() == 0)
+			// A reply that arrives after the fragment has left its activity is dropped; the list is
+			// loaded again when it resumes.
+			else if (actionId >= 0 && getActivity() != null){
+				try
 				{
-					Toast.makeText(getActivity().getApplicationContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
-					// The entry is removed only when the result is 0; the rows shown, filtered by
-					// the search text or not, are then rebuilt.
-					mServRes.remove(adapter.getItem(actionId));
-					filterData(et_search.getText().toString());
+					BaseResp baseResp = JSON.parseObject(response, BaseResp.class);
+					if (baseResp.getResult() == 0)
+					{
+						Toast.makeText(getActivity().getApplicationContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
+						// The entry is removed only when the result is 0; the rows shown, filtered by
+						// the search text or not, are then rebuilt.
+						mServRes.remove(mRemoving.get(actionId));
+						filterData(et_search.getText().toString());
+					}
+					else
+					{
+						Toast.makeText(getActivity().getApplicationContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
+					}
 				}
-				else
+				catch (Exception e)
 				{
-					Toast.makeText(getActivity().getApplicationContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
+					// A reply that cannot be read is only printed, as for the list load.
+					e.printStackTrace();
 				}
 			}
 		}

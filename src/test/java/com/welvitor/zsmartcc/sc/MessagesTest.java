@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import community.CommunityServer;
@@ -29,12 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	private CommunityServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		server = Server.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
+	}
+
+	/** Opened before the push bind has stored the message instance, the tab lists the sessions once the app comes back with it. */
+	@Test
+	public void theTabWaitsForTheInstanceAgainAfterTheAppComesBack() throws Exception {
+		logIn("1", null);
+		shadowOf(main.getMainLooper()).idle();
+		controller.pause().stop();
+		new DataReference(main).saveData("msgInstId", "101");
+		controller.restart().resume();
+		assertEquals(2, conversations().getAdapter().getCount());
 	}
 
 	/** Logged out, the tab asks for login; after it the push bind registers and the tab lists the sessions. */
@@ -100,6 +114,46 @@ public class MessagesTest {
 		assertEquals(1, contacts.getAdapter().getCount());
 	}
 
+	/** 王强 types before each list arrives and changes the search before each reply: the row tapped is the one followed or unfollowed. */
+	@Test
+	public void followAndUnfollowWhileTheSearchChanges() throws Exception {
+		logIn("3", "103");
+		conversations();
+		main.findViewById(R.id.btn_add).performClick();
+		ActivityController<AddContactActivity> adding = Robolectric.buildActivity(AddContactActivity.class,
+				shadowOf(main).getNextStartedActivity()).create();
+		search(adding.get(), "she"); // before the list has arrived
+		Activity add = adding.start().resume().visible().get();
+		ListView addable = list(add, R.id.lv_contact);
+		search(add, "she");
+		addable.getAdapter().getView(0, null, addable).findViewById(R.id.btn_add).performClick();
+		search(add, ""); // before the reply
+		Server.waitUntil(() -> addable.getAdapter().getCount() == 4);
+		assertEquals("便民超市", text(addable.getAdapter().getView(0, null, addable), R.id.tv_name));
+		addable.getAdapter().getView(0, null, addable).findViewById(R.id.btn_add).performClick();
+		Server.waitUntil(() -> addable.getAdapter().getCount() == 3);
+
+		touch(1);
+		while (main.findViewById(R.id.et_search) == null) {
+			shadowOf(main.getMainLooper()).runOneTask();
+		}
+		search(main, "she"); // the page is up, its list not yet
+		ListView contacts = list(main, R.id.lv_contact);
+		search(main, "she");
+		contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.holder).performClick();
+		search(main, ""); // before the reply
+		Server.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, contacts.getAdapter().getCount());
+		assertEquals("便民超市", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
+
+		// the reply to the last unfollow comes after the page has been left
+		contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.holder).performClick();
+		tab(0);
+		Server.waitUntil(() -> server.find("attentions", "userId", "3") == null);
+		Thread.sleep(300);
+		shadowOf(main.getMainLooper()).idle();
+	}
+
 	/** A conversation row and a contact row open the chat with that peer and its messages. */
 	@Test
 	public void openAChatFromAConversationAndFromAContact() throws Exception {
@@ -159,10 +213,18 @@ public class MessagesTest {
 	}
 
 	private ListView contacts() throws Exception {
-		View tab = ((ViewGroup) main.findViewById(R.id.circle_top_nav_bar)).getChildAt(1);
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(main.getMainLooper()).idle();
+		tab(1);
 		return list(main, R.id.lv_contact);
+	}
+
+	private void tab(int index) {
+		touch(index);
+		shadowOf(main.getMainLooper()).idle();
+	}
+
+	private void touch(int tab) {
+		((ViewGroup) main.findViewById(R.id.circle_top_nav_bar)).getChildAt(tab)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	private static void search(Activity activity, String text) {
