@@ -55,12 +55,12 @@ public class ChatAdapter extends BaseAdapter {
 	private static int PLAY_STATUS_PLAYING = 1;
 	/**
 	 * This flag is static, so every adapter instance shares it. A voice tap is accepted only while
-	 * it is idle, and only the completion listener in playMusic sets it back to idle.
+	 * it is idle; the completion listener in playMusic, or a failed start there, sets it back.
 	 */
 	private static int current_status = PLAY_STATUS_IDEL;
 	/**
 	 * Maps a voice URL to the progress bar shown while that URL downloads. The entry is removed
-	 * when DOWNLOAD_OK arrives for the same URL.
+	 * when DOWNLOAD_OK or DOWNLOAD_ERROR arrives for the same URL.
 	 */
 	private Map<String, ProgressBar> voiceReqMap = new HashMap<String, ProgressBar>();
 
@@ -92,6 +92,10 @@ public class ChatAdapter extends BaseAdapter {
 
 				break;
 			case DOWNLOAD_ERROR:
+				ProgressBar pb_error = voiceReqMap.remove((String) msg.obj);
+				if (pb_error != null) {
+					pb_error.setVisibility(View.GONE);
+				}
 				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWNLOAD_LAUNCH:
@@ -122,8 +126,7 @@ public class ChatAdapter extends BaseAdapter {
 
 	/**
 	 * Runs on a worker thread. It reads the whole body into memory, Base64-decodes it and writes
-	 * the result to filePath, then posts DOWNLOAD_OK. Exceptions are only printed, and no message
-	 * is sent for them.
+	 * the result to filePath, then posts DOWNLOAD_OK. A failure posts DOWNLOAD_ERROR with the URL.
 	 */
 	private void downloadVoice(String path, String filePath, VisualizerView visualizerView) {
 		try {
@@ -135,7 +138,7 @@ public class ChatAdapter extends BaseAdapter {
 			// getContentLength() returns -1 when the length header is absent, so a response
 			// without a declared length is treated as an error.
 			if (connection.getContentLength() < 1 || is == null) {
-				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+				mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_ERROR, path));
 				return;
 			}
 			mHandler.sendEmptyMessage(DOWNLOAD_PREPARE);
@@ -169,8 +172,10 @@ public class ChatAdapter extends BaseAdapter {
 			mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_OK, playHolder));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_ERROR, path));
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_ERROR, path));
 		}
 	}
 
@@ -354,8 +359,8 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The flag is set to PLAYING before any step that can fail. reset() returns the player to the
-	 * idle state that setDataSource requires, from any prior state.
+	 * The flag is set to PLAYING before any step that can fail, and back to idle when one does.
+	 * reset() returns the player to the idle state that setDataSource requires, from any prior state.
 	 */
 	private void playMusic(String name, final VisualizerView visualizerView) {
 		current_status = PLAY_STATUS_PLAYING;
@@ -387,6 +392,7 @@ public class ChatAdapter extends BaseAdapter {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			current_status = PLAY_STATUS_IDEL;
 		}
 	}
 
