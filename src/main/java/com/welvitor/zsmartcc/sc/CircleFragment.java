@@ -66,6 +66,14 @@ public class CircleFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// The poll is dropped with the screen.
+		mHandler = null;
+		mRunnable = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

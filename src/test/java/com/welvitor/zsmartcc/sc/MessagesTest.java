@@ -203,6 +203,9 @@ public class MessagesTest {
 		ListView contacts = contacts();
 		assertEquals("24小时药房", text(contacts.getAdapter().getView(0, null, contacts), R.id.tv_name));
 		assertEquals("7天酒店", text(contacts.getAdapter().getView(1, null, contacts), R.id.tv_name));
+		// 王强 follows nothing else in the other tests
+		server.list("servRes").removeIf(res -> ((JSONObject) res).getString("resName").matches("24小时药房|7天酒店"));
+		server.list("attentions").removeIf(attention -> "3".equals(((JSONObject) attention).getString("userId")));
 	}
 
 	/** The conversation row with that peer (sessions made by other tests may come first). */
