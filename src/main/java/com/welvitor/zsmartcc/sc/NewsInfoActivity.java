@@ -164,7 +164,7 @@ public class NewsInfoActivity extends BaseActivity {
                 // JSONException, lands in the catch below and leaves the body unloaded.
                 String html = json.getString("htmlDetail");
                 System.out.println(html);
-                wv.loadData(html, "text/html; charset=UTF-8", "utf-8");
+                wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -219,11 +219,16 @@ public class NewsInfoActivity extends BaseActivity {
                 vv.setMediaController(mc);
                 mc.setAnchorView(vv);
                 vv.requestFocus();
-                // The two lists are appended in parallel, in creation order. onPageSelected
-                // indexes them by page position, so entry i matches page i only while every page
-                // is a video and pages are created in order.
-                mLstVideoview.add(vv);
-                mLstVideoController.add(mc);
+                // The two lists are filled in parallel, in creation order; a page created again
+                // replaces its entry. onPageSelected indexes them by page position, so entry i
+                // matches page i only while every page is a video and pages are created in order.
+                if (position < mLstVideoview.size()) {
+                    mLstVideoview.set(position, vv);
+                    mLstVideoController.set(position, mc);
+                } else {
+                    mLstVideoview.add(vv);
+                    mLstVideoController.add(mc);
+                }
 
                 rl.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -265,10 +270,11 @@ public class NewsInfoActivity extends BaseActivity {
         }
 
         /**
-         * Removes nothing, so every view added in instantiateItem stays in the container.
+         * Removes the page view that instantiateItem added.
          */
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
     }

@@ -68,7 +68,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onLastItemVisible() {
                 // The page number grows on every reach of the last row. An empty answer only shows
-                // a toast and does not step it back.
+                // a toast and does not step it back; a failed one steps back to the last page shown.
                 pageIndex++;
                 getNotice(pageIndex);
             }
@@ -156,6 +156,7 @@ public class NoticeActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
+                pageIndex = (lvArr.size() - 1) / pageSize;
                 Toast.makeText(NoticeActivity.this, noticeListResp.getResultMsg(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -165,6 +166,7 @@ public class NoticeActivity extends BaseActivity {
         public void onError(String errorMsg, String url, int actionId) {
             cancelNetProgressDialog();
             prlv.onRefreshComplete();
+            pageIndex = (lvArr.size() - 1) / pageSize;
             Toast.makeText(NoticeActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
         }
 

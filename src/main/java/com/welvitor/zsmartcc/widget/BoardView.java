@@ -69,12 +69,12 @@ public class BoardView extends View {
 
 	public BoardView(Context context) {
 		super(context);
-
+		init();
 	}
 
 	public BoardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+		init();
 	}
 
 	public BoardView(Context context, AttributeSet attrs) {

@@ -7,13 +7,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvitor.zsmartcc.utils.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import community.CommunityServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,34 @@ public class AffairTest {
 		assertEquals("        否", text(old, R.id.ccAuditFlag));
 		assertEquals("        无", text(old, R.id.condition));
 		assertEquals(View.GONE, old.findViewById(R.id.tv_audit).getVisibility());
+	}
+
+	@Test
+	public void aPullEndsOnAnEmptyReplyAndOnAFailure() throws Exception {
+		CommunityServer server = Server.start();
+		pullTwice(Robolectric.buildActivity(AffairWinActivity.class).setup().get(), R.id.affair_win_lv,
+				server.list("workWins"));
+		pullTwice(Robolectric.buildActivity(AffairItemActivity.class, new Intent().putExtra("windowId", "W1"))
+				.setup().get(), R.id.affair_item_lv, server.list("workItems"));
+	}
+
+	/** Pulls once while the server holds none of the rows, then once while it can't be reached. */
+	private static void pullTwice(Activity screen, int id, List<Object> rows) throws Exception {
+		final PullToRefreshListView prlv = (PullToRefreshListView) screen.findViewById(id);
+		final ListView lv = prlv.getRefreshableView();
+		Server.waitUntil(() -> lv.getAdapter().getCount() > 2);
+		List<Object> kept = new ArrayList<Object>(rows);
+		rows.clear();
+		NewsTest.pull(prlv);
+		Server.waitUntil(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		rows.addAll(kept);
+		assertFalse(prlv.isRefreshing());
+		String url = Config.BASE_URL;
+		Config.BASE_URL = "http://127.0.0.1:1/"; // the server can't be reached
+		NewsTest.pull(prlv);
+		Server.waitUntil(() -> "服务器连接失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+		Config.BASE_URL = url;
+		assertFalse(prlv.isRefreshing());
 	}
 
 	private static Intent tapFirstRow(Activity screen, int id, int rows) throws Exception {

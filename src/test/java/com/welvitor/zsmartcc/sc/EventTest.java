@@ -3,6 +3,7 @@ package com.welvitor.zsmartcc.sc;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,6 +127,26 @@ public class EventTest {
 
 		controller.pause().stop().restart().start().resume();
 		Server.waitUntil(() -> log.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void loadMoreBringsTheSecondPageThenAsksPastTheEnd() throws Exception {
+		for (int i = 0; i < 30; i++) { // older than the seed's, so the first page of 30 is full
+			JSONObject e = (JSONObject) server.find("events", "eventId", "E4").clone();
+			e.put("eventId", "P" + i);
+			e.put("state", "A");
+			e.put("occurDate", "2015-01-01 08:00:00");
+			server.list("events").add(e);
+		}
+		Activity list = Robolectric.buildActivity(EventListActivity.class).setup().get();
+		XListView lv = (XListView) list.findViewById(R.id.evt_lv);
+		Server.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 30);
+		ArrayList<View> more = new ArrayList<View>();
+		lv.findViewsWithText(more, "查看更多", View.FIND_VIEWS_WITH_TEXT);
+		more.get(0).performClick();
+		Server.waitUntil(() -> lv.getAdapter().getCount() == server.list("events").size());
+		more.get(0).performClick();
+		Server.waitUntil(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** What the picker returns: n pictures on the device. */

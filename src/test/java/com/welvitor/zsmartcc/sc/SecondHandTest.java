@@ -169,6 +169,17 @@ public class SecondHandTest {
 	}
 
 	@Test
+	public void cameraPhotosCountTowardsTheNinePictures() throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		ImageFetcher.getInstance(RuntimeEnvironment.getApplication()).getImagesBucketList(true);
+		// what a form with eight camera photos sends
+		Activity wall = tick(LoginTest.start(new Intent(RuntimeEnvironment.getApplication(), MutilImageWallActivity.class)
+				.putExtra("total", 8).putExtra("flag", true)), 1, 2);
+		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((List<?>) shadowOf(wall).getResultIntent().getSerializableExtra("IMAGE_DATA_LIST")).size());
+	}
+
+	@Test
 	public void aWantedPostTheServerRefusesShowsItsMessageAndStaysOpen() throws Exception {
 		Server.start();
 		LoginResp stranger = new LoginResp();

@@ -59,6 +59,8 @@ public class ImagePubGvAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled cell may have been the hidden add slot.
+		mHolder.imageIv.setVisibility(View.VISIBLE);
 		// The last position always shows the add-picture icon instead of a picture.
 		if (position == selectedImages.size() - 1) {
 			Log.i("publish", "publish  end" + position);

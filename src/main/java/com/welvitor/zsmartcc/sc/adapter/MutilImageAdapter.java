@@ -95,9 +95,9 @@ public class MutilImageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				boolean checked = ((CheckBox) v).isChecked();
 				if (checked) {
-					// At most 9 items can be checked, counted by selectedTotal alone. A tenth
-					// check is undone and a toast is shown.
-					if (selectedTotal + 1 > 9) {
+					// At most 9 pictures, the camera ones counted in. A tenth check is undone
+					// and a toast is shown.
+					if (selectedTotal + cameraTotal + 1 > 9) {
 						Toast.makeText(mContext, "最多选择9张图片", Toast.LENGTH_SHORT)
 								.show();
 						((CheckBox) v).setChecked(false);
