@@ -25,10 +25,12 @@ import com.welvitor.zsmartcc.sc.domain.resp.GetResidentInfoResp;
 import com.welvitor.zsmartcc.sc.domain.resp.LoginResp;
 import com.welvitor.zsmartcc.sc.domain.resp.UploadImgResp;
 import com.welvitor.zsmartcc.utils.Config;
+import com.welvitor.zsmartcc.utils.ImageUtil;
 import com.welvitor.zsmartcc.widget.ActionSheetDialog;
 import com.welvitor.zsmartcc.widget.BaseActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -267,16 +269,15 @@ public class RealAuthActivity extends BaseActivity {
 	}
 
 	/**
-	 * Decodes the picture scaled down to about the screen's width, so a multi-megapixel photo is
-	 * not held in memory at full resolution for the small preview.
+	 * Decodes the picture scaled down by ImageUtil, so a multi-megapixel photo is not held in
+	 * memory at full resolution for the small preview; a file that can't be read gives none.
 	 */
 	private Bitmap decodePreview(File file) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), opts);
-		opts.inSampleSize = Math.max(1, opts.outWidth / getResources().getDisplayMetrics().widthPixels);
-		opts.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(file.getPath(), opts);
+		try {
+			return ImageUtil.getInstance(this).compressImg(file.getPath(), false);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**   
