@@ -69,7 +69,7 @@ public class AffairTest {
 		rows.addAll(kept);
 		assertFalse(prlv.isRefreshing());
 		String url = Config.BASE_URL;
-		Config.BASE_URL = "http://127.0.0.1:1/"; // the server can't be reached
+		LifeTest.networkDown(); // the server can't be reached
 		NewsTest.pull(prlv);
 		Server.waitUntil(() -> "服务器连接失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
 		Config.BASE_URL = url;

@@ -14,7 +14,6 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.alibaba.fastjson.JSONObject;
 import com.welvitor.zsmartcc.sc.domain.AttentionCamerDto;
-import com.welvitor.zsmartcc.utils.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +135,7 @@ public class CameraTest {
 
 	@Test
 	public void aFailureAfterTheUserLeftTheCameraListShowsNothing() throws Exception {
-		Config.BASE_URL = "http://127.0.0.1:1/zsmartcc/"; // the server can no longer be reached
+		LifeTest.networkDown(); // the server can no longer be reached
 		tap(1);
 		tap(0); // the camera list asks again
 		tap(1); // and is left before its requests fail

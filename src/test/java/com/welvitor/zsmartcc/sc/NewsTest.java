@@ -142,14 +142,14 @@ public class NewsTest {
 		final ListView lv = prlv.getRefreshableView();
 		Server.waitUntil(() -> lv.getAdapter().getCount() == 15 + 2);
 		String url = Config.BASE_URL;
-		Config.BASE_URL = "http://127.0.0.1:1/"; // the server can't be reached
+		LifeTest.networkDown(); // the server can't be reached
 		ShadowToast.reset();
 		scrollToEnd(prlv, lv);
 		Server.waitUntil(() -> ShadowToast.shownToastCount() == 1);
 		Config.BASE_URL = url;
 		scrollToEnd(prlv, lv);
 		Server.waitUntil(() -> lv.getAdapter().getCount() == 17 + 2);
-		Config.BASE_URL = "http://127.0.0.1:1/";
+		LifeTest.networkDown();
 		pull(prlv);
 		Server.waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertFalse(prlv.isRefreshing());
