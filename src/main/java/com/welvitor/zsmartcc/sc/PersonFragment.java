@@ -44,7 +44,7 @@ public class PersonFragment extends Fragment {
 	private List<Map<String, Object>> serviceld = null;
 	private DataReference ref;
 
-	private static final int LOGOUT = 1;
+	private static final int UPDATE_CONFIRMED = 1;
 	private static final int VERSION = 10;
 
 	/**
@@ -55,14 +55,14 @@ public class PersonFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case LOGOUT:
+			case UPDATE_CONFIRMED:
 				Intent updateIntent = new Intent(getActivity(),UpdateService.class);
 				getActivity().startService(updateIntent);
 				break;
 			case VERSION:
 				UpdateUtil.checkVersion(getActivity(), this);
 				break;
-			case 100:
+			case UpdateUtil.UPDATE_TYPE_NONE:
 				Toast.makeText(getActivity(), "已经是最新的版本，无需升级",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -82,9 +82,9 @@ public class PersonFragment extends Fragment {
 		ref = new DataReference(getActivity());
 		// The adapter is given headPhotoLs by reference. Filling the list before setAdapter needs
 		// no notify call, but later refills must call notifyDataSetChanged.
-		LoginResp t = ref.getUserInfo();
-		if (t != null) {
-			loadUserHead(t);
+		LoginResp userInfo = ref.getUserInfo();
+		if (userInfo != null) {
+			loadUserHead(userInfo);
 		} else {
 			headPhotoLs.clear();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -99,8 +99,8 @@ public class PersonFragment extends Fragment {
 					long arg3) {
 				// User info is read again on each tap, so a login made after the view was built
 				// opens the profile page instead of login.
-				LoginResp t = ref.getUserInfo();
-				if (t != null) {
+				LoginResp userInfo = ref.getUserInfo();
+				if (userInfo != null) {
 					Intent userInfoIntent = new Intent(getActivity(),
 							UserInfoActivity.class);
 					startActivity(userInfoIntent);
@@ -114,7 +114,7 @@ public class PersonFragment extends Fragment {
 			}
 		});
 
-		// setLd reads the login state once, here, at view creation. The click switch below uses t,
+		// setLd reads the login state once, here, at view creation. The click switch below uses userInfo,
 		// which was read at the same moment, so both see the same menu layout.
 		setLd();
 
@@ -122,7 +122,7 @@ public class PersonFragment extends Fragment {
 		melv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				boolean isLogin = LoginUtil.validLogin(getActivity());
 
@@ -132,7 +132,7 @@ public class PersonFragment extends Fragment {
 					// shifts second-hand, carpool and express to 6, 7 and 8. Otherwise those three
 					// are 5, 6 and 7, and position 8 does not exist. Any change to the order in
 					// setLd needs the same change here.
-					switch (arg2) {
+					switch (position) {
 					case 0:
 						Intent modfiyPwdIntent = new Intent(getActivity(),
 								ModifyPwdActivity.class);
@@ -155,7 +155,7 @@ public class PersonFragment extends Fragment {
 						startActivity(serviceOrderIntent);
 						break;
 					case 5:
-						if (t != null && "1".equals(t.getUserType())) {
+						if (userInfo != null && "1".equals(userInfo.getUserType())) {
 							Intent merchantIntent = new Intent(getActivity(),MerchantActivity.class);
 							startActivity(merchantIntent);
 						} else {
@@ -164,7 +164,7 @@ public class PersonFragment extends Fragment {
 						}
 						break;
 					case 6:
-						if (t != null && "1".equals(t.getUserType())) {
+						if (userInfo != null && "1".equals(userInfo.getUserType())) {
 							Intent secondIntent = new Intent(getActivity(), MySecondHandActivity.class);
 							startActivity(secondIntent);
 						} else {
@@ -173,7 +173,7 @@ public class PersonFragment extends Fragment {
 						}
 						break;
 					case 7:
-						if (t != null && "1".equals(t.getUserType())) {
+						if (userInfo != null && "1".equals(userInfo.getUserType())) {
 							Intent carpoolIntent = new Intent(getActivity(),
 									MyCarPoolListActivity.class);
 							startActivity(carpoolIntent);
@@ -183,7 +183,7 @@ public class PersonFragment extends Fragment {
 						}
 						break;
 					case 8:
-						if (t != null && "1".equals(t.getUserType())) {
+						if (userInfo != null && "1".equals(userInfo.getUserType())) {
 							Intent expressIntent = new Intent(getActivity(), ExpressActivity.class);
 							startActivity(expressIntent);
 						}
@@ -207,9 +207,9 @@ public class PersonFragment extends Fragment {
 		syslv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// ShareSDK is initialised on each tap, before the share panel is built.
 					ShareSDK.initSDK(getActivity());
@@ -249,7 +249,7 @@ public class PersonFragment extends Fragment {
 					break;
 				case 3:
 					System.out.println("update");
-					// Update results come back through mHandler's VERSION and 100 cases.
+					// Update results come back through mHandler's VERSION and UPDATE_TYPE_NONE cases.
 					UpdateUtil.initUpdate(getActivity(), mHandler);
 					break;
 
@@ -278,9 +278,9 @@ public class PersonFragment extends Fragment {
 		switch (requestCode) {
 		case 0:
 			// resultCode is not checked. The header is refreshed only if user info is now stored.
-			LoginResp t = ref.getUserInfo();
-			if (t != null) {
-				loadUserHead(t);
+			LoginResp userInfo = ref.getUserInfo();
+			if (userInfo != null) {
+				loadUserHead(userInfo);
 			}
 			break;
 		}
@@ -291,9 +291,9 @@ public class PersonFragment extends Fragment {
 		// ref is created in onCreateView, which runs before onResume. Rebuilding the header on
 		// every resume picks up a login or logout made on another screen.
 		super.onResume();
-		LoginResp t = ref.getUserInfo();
-		if (t != null) {
-			loadUserHead(t);
+		LoginResp userInfo = ref.getUserInfo();
+		if (userInfo != null) {
+			loadUserHead(userInfo);
 		} else {
 			headPhotoLs.clear();
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -65,7 +65,7 @@ public class UpdateUtil {
 					final QryVersionResp qryVersionResp = JSON.parseObject(result, QryVersionResp.class);
 					serverVersionName = qryVersionResp.getVersionCode();
 					UPDATE_URL=qryVersionResp.getDownloadUrl();
-					int update_type=100;
+					int update_type=UPDATE_TYPE_NONE;
 					if (!localVersionName.equals(serverVersionName.trim())) {
 										
 						if (!localVersionName.split("\\.")[1].equals(serverVersionName.split("\\.")[1])) {
@@ -89,16 +89,16 @@ public class UpdateUtil {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Message message=new Message();
-								message.what=1;
+								message.what=UPDATE_COMFIRM;
 								message.arg1=type_;
-								handler.sendMessage(handler.obtainMessage(1, type_, 0, qryVersionResp.getDownloadUrl()));
+								handler.sendMessage(handler.obtainMessage(UPDATE_COMFIRM, type_, 0, qryVersionResp.getDownloadUrl()));
 								dialog.dismiss();
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								handler.sendMessage(handler.obtainMessage(-1, type_, 0));
+								handler.sendMessage(handler.obtainMessage(UPDATE_CANCEL, type_, 0));
 								dialog.dismiss();
 							}
 						});
