@@ -142,14 +142,14 @@ public class PhotoWallActivity extends BaseActivity {
 		
 		photoGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (arg2 == 0) {
+				if (position == 0) {
 					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageTempUri);
 					startActivityForResult(intent, TAKE_PHOTO);
 				}else{
-					String imagePath = imageDataList.get(arg2).sourcePath;
+					String imagePath = imageDataList.get(position).sourcePath;
 					Log.i("image_path", "source path  " + imagePath);
 					File imageFile = new File(imagePath);
 					
@@ -175,13 +175,13 @@ public class PhotoWallActivity extends BaseActivity {
 		
 		onItemClickListener = new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 indexes photoAlbum, so the popup must list buckets in the same order. Only
+				// position indexes photoAlbum, so the popup must list buckets in the same order. Only
 				// the tapped bucket is left marked selected.
 				albumPopupWin.dismiss();
 				for (int i = 0; i < photoAlbum.size(); i++) {
-					if (i == arg2) {
+					if (i == position) {
 						photoAlbum.get(i).isSelected = true;
 					} else {
 						photoAlbum.get(i).isSelected = false;
@@ -189,7 +189,7 @@ public class PhotoWallActivity extends BaseActivity {
 				}
 
 				imageDataList.clear();
-				imageDataList.addAll(photoAlbum.get(arg2).imageList);
+				imageDataList.addAll(photoAlbum.get(position).imageList);
 				ImageItem camera = new ImageItem();
 				camera.imageId = "camera";
 				// Re-inserts the placeholder so position 0 still opens the camera after switching
