@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.welvitor.zsmartcc.sc.R;
 import com.welvitor.zsmartcc.sc.domain.resp.Area;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,38 +56,38 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		ViewHolder1 holder1 = null;
+		HotAreaViewHolder hotAreaHolder = null;
+		AreaViewHolder areaHolder = null;
 		
 		if (convertView == null) {
-			holder = new ViewHolder();
-			holder1 = new ViewHolder1();
+			hotAreaHolder = new HotAreaViewHolder();
+			areaHolder = new AreaViewHolder();
 			// getViewTypeCount returns 2, so a recycled view only comes back to a position of the
 			// same type. That keeps the tag casts below valid.
 			if (getItemViewType(position) == TYPE_HOT_AREA) {
 				convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_arealist_item_hot_item, null);
-				holder.gridView = (GridView) convertView.findViewById(R.id.gv_hotarea);
-				convertView.setTag(holder); // 绑定ViewHolder对象
+				hotAreaHolder.gridView = (GridView) convertView.findViewById(R.id.gv_hotarea);
+				convertView.setTag(hotAreaHolder); // 绑定ViewHolder对象
 			} else {
 				convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_arealist_item, null);
-				holder1.tv_area_name = (TextView) convertView.findViewById(R.id.tv_area_name);
-				holder1.tv_pinyin = (TextView) convertView.findViewById(R.id.tv_catalog);
-				convertView.setTag(holder1); // 绑定ViewHolder对象
+				areaHolder.tv_area_name = (TextView) convertView.findViewById(R.id.tv_area_name);
+				areaHolder.tv_pinyin = (TextView) convertView.findViewById(R.id.tv_catalog);
+				convertView.setTag(areaHolder); // 绑定ViewHolder对象
 			}
 		} else {
 			// 取出ViewHolder对象
 			if (getItemViewType(position) == TYPE_HOT_AREA) {
-				holder = (ViewHolder) convertView.getTag();
+				hotAreaHolder = (HotAreaViewHolder) convertView.getTag();
 			} else {
-				holder1 = (ViewHolder1) convertView.getTag();
+				areaHolder = (AreaViewHolder) convertView.getTag();
 			}
 		}
 		
 		if (getItemViewType(position) == TYPE_HOT_AREA) {
 			// A new grid adapter and click listener are attached each time row 0 is bound.
 			HotAreaGridAdapter adapter = new HotAreaGridAdapter(lst_hotAreas);
-			holder.gridView.setAdapter(adapter);
-			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			hotAreaHolder.gridView.setAdapter(adapter);
+			hotAreaHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -97,26 +96,26 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 						// closes the screen. The context must be an Activity and Area must be
 						// Serializable; otherwise the exception is printed and nothing is
 						// returned.
-						Activity temp = (Activity) ctxt;
+						Activity activity = (Activity) ctxt;
 						Intent intent = new Intent();
-						intent.putExtra("area", (Serializable) lst_hotAreas.get(position));
-						temp.setResult(Activity.RESULT_OK, intent);
-						temp.finish();
+						intent.putExtra("area", lst_hotAreas.get(position));
+						activity.setResult(Activity.RESULT_OK, intent);
+						activity.finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			});
 		} else {
-			holder1.tv_area_name.setText(lst.get(position - 1).getAreaName());
+			areaHolder.tv_area_name.setText(lst.get(position - 1).getAreaName());
 			int section = getSectionForPosition(position);
 			// The letter header shows only on the first row of its section, for example the first
 			// area whose sort letter starts with 'B'.
 			if (position == getPositionForSection(section)) {
-				holder1.tv_pinyin.setVisibility(View.VISIBLE);
-				holder1.tv_pinyin.setText(lst.get(position - 1).getSortLetter());
+				areaHolder.tv_pinyin.setVisibility(View.VISIBLE);
+				areaHolder.tv_pinyin.setText(lst.get(position - 1).getSortLetter());
 			} else {
-				holder1.tv_pinyin.setVisibility(View.GONE);
+				areaHolder.tv_pinyin.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
@@ -133,19 +132,19 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	private class HotAreaGridAdapter extends BaseAdapter {
-		private List<Area> ll = new ArrayList<Area>();
+		private List<Area> hotAreas = new ArrayList<Area>();
 
 		public HotAreaGridAdapter(List<Area> lst) {
-			ll = lst;
+			hotAreas = lst;
 		}
 
 		public int getCount() {
 			// The grid shows at most 6 hot areas.
-			return ll.size() < 6 ? ll.size() : 6;
+			return hotAreas.size() < 6 ? hotAreas.size() : 6;
 		}
 
 		public Object getItem(int position) {
-			return ll.get(position);
+			return hotAreas.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -157,7 +156,7 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 				convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_arealist_hotitem_textview, null);
 			}
 			TextView tv = (TextView) convertView.findViewById(R.id.tv_arealist_grid_item);
-			tv.setText(ll.get(position).getAreaName());
+			tv.setText(hotAreas.get(position).getAreaName());
 			return convertView;
 		}
 	}
@@ -185,7 +184,7 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		// The section is the character code of the first sort letter, and the header row gets -1.
 		// Sort letters must be non-empty.
-		return position == 0 ? -1 : (int) lst.get(position - 1).getSortLetter().charAt(0);
+		return position == 0 ? -1 : lst.get(position - 1).getSortLetter().charAt(0);
 	}
 
 	/**
@@ -195,11 +194,11 @@ public class AreaListAdapter extends BaseAdapter implements SectionIndexer {
 		this.lst = lst;
 		this.notifyDataSetChanged();
 	}
-	class ViewHolder {
+	class HotAreaViewHolder {
 		public GridView gridView;
 	}
 
-	class ViewHolder1 {
+	class AreaViewHolder {
 		public TextView tv_area_name;
 		public TextView tv_pinyin;
 	}
