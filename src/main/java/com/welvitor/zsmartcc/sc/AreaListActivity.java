@@ -42,7 +42,7 @@ public class AreaListActivity extends BaseActivity {
 	private TextView mTV_select_dialog;
 	private EditText mET_search;
 
-	private List<com.welvitor.zsmartcc.sc.domain.resp.Area> mLstAreas = new ArrayList<com.welvitor.zsmartcc.sc.domain.resp.Area>();
+	private List<Area> mLstAreas = new ArrayList<Area>();
 	private CharacterParser characterParser = CharacterParser.getInstance();
 	private PinyinComparator pinyinComparator = new PinyinComparator();
 
@@ -69,9 +69,9 @@ public class AreaListActivity extends BaseActivity {
 		String current_area = getDataReference().loadString("current_area");
 		if (!TextUtils.isEmpty(current_area)) {
 			try {
-				com.welvitor.zsmartcc.sc.domain.resp.Area area = JSON.parseObject(
+				Area area = JSON.parseObject(
 						current_area,
-						com.welvitor.zsmartcc.sc.domain.resp.Area.class);
+						Area.class);
 				if (area != null) {
 					mTV_show_current_area.setText("银川  "+area.getAreaName());
 				}
@@ -181,7 +181,7 @@ public class AreaListActivity extends BaseActivity {
 									View view, int position, long id) {
 								// Row 0 is not an area; other rows are the areas the adapter shows, filtered or not.
 								if(position!=0){
-								com.welvitor.zsmartcc.sc.domain.resp.Area area = (com.welvitor.zsmartcc.sc.domain.resp.Area) adapter
+								Area area = (Area) adapter
 										.getItem(position);
 								Intent intent = new Intent();
 								intent.putExtra("area", area);
@@ -220,14 +220,14 @@ public class AreaListActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<com.welvitor.zsmartcc.sc.domain.resp.Area> filterDateList = new ArrayList<com.welvitor.zsmartcc.sc.domain.resp.Area>();
+		List<Area> filterDateList = new ArrayList<Area>();
 
 		if (TextUtils.isEmpty(filterStr)) {
 			// An empty filter shows the full list itself, not a copy.
 			filterDateList = mLstAreas;
 		} else {
 			filterDateList.clear();
-			for (com.welvitor.zsmartcc.sc.domain.resp.Area area : mLstAreas) {
+			for (Area area : mLstAreas) {
 				String name = area.getAreaName();
 				// A row matches if its name contains the text or its pinyin starts with it, e.g.
 				// "yin" matches by pinyin.
@@ -255,11 +255,11 @@ public class AreaListActivity extends BaseActivity {
 	 * Orders "@" first, "#" last and letters alphabetically between.
 	 */
 	class PinyinComparator implements
-			Comparator<com.welvitor.zsmartcc.sc.domain.resp.Area> {
+			Comparator<Area> {
 
 		@Override
-		public int compare(com.welvitor.zsmartcc.sc.domain.resp.Area s1,
-				com.welvitor.zsmartcc.sc.domain.resp.Area s2) {
+		public int compare(Area s1,
+				Area s2) {
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
 			if (s1.getSortLetter().equals(s2.getSortLetter())) {
 				return 0;
