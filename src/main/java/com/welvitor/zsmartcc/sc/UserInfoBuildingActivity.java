@@ -116,7 +116,7 @@ public class UserInfoBuildingActivity extends BaseActivity {
 		buildingReq.setChannel("1");
 		buildingReq.setPropertyId(propertyId);
 		System.out.println(JSON.toJSONString(buildingReq));
-		// Tag 0 must match the type check in onSuccess, or the response is ignored.
+		// Tag 0 must match the actionId check in onSuccess, or the response is ignored.
 		mLoadController=RequestManager.getInstance().post(Config.BASE_URL+"overview/getBuildings", JSON.toJSONString(buildingReq), this.mListener,0); 
 	}
 	
@@ -146,10 +146,10 @@ public class UserInfoBuildingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(String result, String url, int type) {
+		public void onSuccess(String result, String url, int actionId) {
 			
 			// Only responses tagged 0 are handled.
-			if(type==0)
+			if(actionId==0)
 			{
 				try
 				{ 
@@ -190,11 +190,11 @@ public class UserInfoBuildingActivity extends BaseActivity {
 								long id) {
 							CCRBuildingModel ccrBuildingModel=(CCRBuildingModel) adapter.getItem(position);
 							
-							Intent _data=new Intent();
-							_data.putExtra("building", ccrBuildingModel);
-							// -1 is RESULT_OK; the caller reads the chosen item from the
+							Intent data=new Intent();
+							data.putExtra("building", ccrBuildingModel);
+							// The caller reads the chosen item from the
 							// "building" extra.
-							UserInfoBuildingActivity.this.setResult(-1, _data);
+							UserInfoBuildingActivity.this.setResult(RESULT_OK, data);
 							UserInfoBuildingActivity.this.finish();
 							
 							

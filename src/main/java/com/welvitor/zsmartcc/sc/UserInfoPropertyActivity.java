@@ -107,7 +107,7 @@ public class UserInfoPropertyActivity extends BaseActivity {
 		});
 		GetPropertysReq getPropertysReq=new GetPropertysReq();
 		getPropertysReq.setChannel("1");
-		// Tag 0 must match the type check in onSuccess, or the response is ignored.
+		// Tag 0 must match the actionId check in onSuccess, or the response is ignored.
 		mLoadController=RequestManager.getInstance().post(Config.BASE_URL+"overview/getPropertys", JSON.toJSONString(getPropertysReq), this.mListener,0); 
 	}
 	
@@ -137,10 +137,10 @@ public class UserInfoPropertyActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(String result, String url, int type) {
+		public void onSuccess(String result, String url, int actionId) {
 			
 			// Only responses tagged 0 are handled.
-			if(type==0)
+			if(actionId==0)
 			{
 				try
 				{ 
@@ -180,11 +180,11 @@ public class UserInfoPropertyActivity extends BaseActivity {
 								long id) {
 							CCRPropertyModel ccrPropertyModel=(CCRPropertyModel) adapter.getItem(position);
 							
-							Intent _data=new Intent();
-							_data.putExtra("property", ccrPropertyModel);
-							// -1 is RESULT_OK; the caller reads the chosen item from the
+							Intent data=new Intent();
+							data.putExtra("property", ccrPropertyModel);
+							// The caller reads the chosen item from the
 							// "property" extra.
-							UserInfoPropertyActivity.this.setResult(-1, _data);
+							UserInfoPropertyActivity.this.setResult(RESULT_OK, data);
 							UserInfoPropertyActivity.this.finish();
 							
 							
