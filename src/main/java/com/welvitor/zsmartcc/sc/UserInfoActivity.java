@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity{
 		switch (requestCode) {
 		case SINGLE_PHOTO:
 			if (resultCode == RESULT_OK) {
-				Uri photoPath = (Uri) intent.getExtras().getParcelable("photoPath");
+				Uri photoPath = intent.getExtras().getParcelable("photoPath");
 				File photoFile = new File(photoPath.getPath());
 				final String url = Config.BASE_RES_URL + "ImageUpload";
 				// A missing or empty file is skipped with no message.
