@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class GridViewMenu extends LinearLayout {
 
-	/**
-	 * Items per page; with the 4-column grid set per page, a full page is 2 rows.
-	 */
 	private Context context;
 	private ViewPager viewPager;
 	private LinearLayout ll_dot;
 
 	private ImageView[] dots;
 	private int currentIndex;
+	/**
+	 * Items per page; with the 4-column grid set per page, a full page is 2 rows.
+	 */
 	private int pageItemCount = 8;
 
 	private List<HomeMenuItem> menuList;
