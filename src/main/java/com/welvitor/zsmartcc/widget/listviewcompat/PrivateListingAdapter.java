@@ -168,7 +168,7 @@ public class PrivateListingAdapter extends BaseAdapter implements
 		}
 
 		// 2: the slide view has been opened
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
