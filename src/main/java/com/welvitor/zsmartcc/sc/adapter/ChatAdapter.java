@@ -92,7 +92,7 @@ public class ChatAdapter extends BaseAdapter {
 
 				break;
 			case DOWNLOAD_ERROR:
-				ProgressBar pb_error = voiceReqMap.remove((String) msg.obj);
+				ProgressBar pb_error = voiceReqMap.remove(msg.obj);
 				if (pb_error != null) {
 					pb_error.setVisibility(View.GONE);
 				}
@@ -378,8 +378,7 @@ public class ChatAdapter extends BaseAdapter {
 
 					visualizerView.setVisibility(View.VISIBLE);
 					mMediaPlayer.start(); // 开始播放
-					int id = mMediaPlayer.getAudioSessionId();
-					visualizerView.setupVisualizerFx(id);
+					visualizerView.setupVisualizerFx(mMediaPlayer.getAudioSessionId());
 				}
 			});
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
