@@ -226,10 +226,10 @@ public class CarPoolListActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onError(String arg0, String arg1, int arg2) {
+		public void onError(String arg0, String arg1, int actionId) {
 			// Only the list requests (1 and 2) have a refresh indicator to stop. A failed area
 			// request only shows the toast.
-			if(arg2 == 1 || arg2 == 2){
+			if(actionId == 1 || actionId == 2){
 				prlv.onRefreshComplete();
 			}
 			Toast.makeText(CarPoolListActivity.this, "服务器连接失败，请稍后尝试", Toast.LENGTH_SHORT).show();
@@ -372,12 +372,12 @@ public class CarPoolListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+					long id) {
 				Intent intent = new Intent(CarPoolListActivity.this,
 						CarpoolInfoActivity.class);
 				// Uses the row id as the index into data, so the adapter's item ids must match
 				// positions in data.
-				String shareId = data.get((int) arg3).getShareId();
+				String shareId = data.get((int) id).getShareId();
 				Log.i("shareId", "shareId -- " + shareId);
 				intent.putExtra("shareId", shareId);
 				startActivity(intent);

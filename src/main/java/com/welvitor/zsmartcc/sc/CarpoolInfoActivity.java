@@ -136,10 +136,10 @@ public class CarpoolInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(String arg0, String arg1, int arg2) {
+		public void onError(String arg0, String arg1, int actionId) {
 			// Only the delete request opens a progress dialog; a failed detail load leaves nothing
 			// to close.
-			if(arg2 == 1){
+			if(actionId == 1){
 				cancelNetProgressDialog();
 			}
 			Toast.makeText(CarpoolInfoActivity.this, "服务器连接失败，请稍后尝试",
