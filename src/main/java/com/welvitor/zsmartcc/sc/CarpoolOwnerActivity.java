@@ -31,9 +31,6 @@ import java.util.Date;
  */
 public class CarpoolOwnerActivity extends FragmentActivity {
 
-	/**
-	 * Holds the handle returned by the last post in the publish click handler.
-	 */
 	private ImageButton ownerBackBtn;
 	private EditText startPointEt;
 	private EditText endPointEt;
@@ -48,6 +45,9 @@ public class CarpoolOwnerActivity extends FragmentActivity {
 
 	private CustomProgressDialog progressDialog;
 
+	/**
+	 * Holds the handle returned by the last post in the publish click handler.
+	 */
 	private LoadController mLoadController;
 
 	@Override
