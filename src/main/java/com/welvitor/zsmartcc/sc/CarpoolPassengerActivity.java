@@ -32,7 +32,7 @@ import java.util.Date;
  */
 public class CarpoolPassengerActivity extends FragmentActivity {
 
-	private ImageButton pBackBtn;
+	private ImageButton passengerBackBtn;
 
 	private EditText startPointEt;
 	private EditText endPointEt;
@@ -57,8 +57,8 @@ public class CarpoolPassengerActivity extends FragmentActivity {
 		// request must end in one of those.
 		progressDialog = CustomProgressDialog.createDialog(this);
 
-		pBackBtn = (ImageButton) findViewById(R.id.carpool_passenger_back_btn);
-		pBackBtn.setOnClickListener(new View.OnClickListener() {
+		passengerBackBtn = (ImageButton) findViewById(R.id.carpool_passenger_back_btn);
+		passengerBackBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
