@@ -1,6 +1,7 @@
 package com.welvitor.zsmartcc.sc;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.Gravity;
@@ -185,7 +186,7 @@ public class SecondHandActivity extends BaseActivity  {
         // 生成导航条数据源
         String[] text = new String[] { "转让", "求购" };
         int[] textSize = new int[] { 14, 14 };
-        int[] textColor = new int[] { 0xFF888888, 0xFF888888 };
+        int[] textColor = new int[] { Color.GRAY, Color.GRAY };
         int[] image = new int[] { R.drawable.left_btn_normal, R.drawable.right_btn_normal };
         int[] imageSelected = new int[] { R.drawable.left_btn_selected, R.drawable.right_btn_selected };
 
