@@ -109,7 +109,6 @@ public class SecondHandInfoActivity extends BaseActivity {
 		gv.setAdapter(gvAdapter);
 		
 		lv = (NoscrollbarListView)findViewById(R.id.sec_hand_msg_lv);
-		Map map = new HashMap();		
 		for(int i = 0; i < 5; i++) {
 			Map d = new HashMap();
 			d.put("userName", "用户名称");
