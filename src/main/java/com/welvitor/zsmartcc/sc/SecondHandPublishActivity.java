@@ -157,11 +157,11 @@ public class SecondHandPublishActivity extends BaseActivity {
 
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // Only the last cell, the placeholder, opens the picker. Taps on chosen images do
                 // nothing here.
-                if (arg2 == selectedImageList.size() - 1) {
+                if (position == selectedImageList.size() - 1) {
                     Intent intent = new Intent(SecondHandPublishActivity.this, MutilImageWallActivity.class);
                     // "total" is the number of images already chosen, not counting the
                     // placeholder.
@@ -203,7 +203,7 @@ public class SecondHandPublishActivity extends BaseActivity {
                     String price = etPrice.getText().toString();
                     // The displayed class name is used only for the empty check. The id sent to
                     // the server comes from the tag.
-                    String classid = tvClass.getText().toString();
+                    String className = tvClass.getText().toString();
                     String address = etAddress.getText().toString();
                     String contact = etContact.getText().toString();
                     String phone = etMobile.getText().toString();
@@ -212,7 +212,7 @@ public class SecondHandPublishActivity extends BaseActivity {
                     if(TextUtils.isEmpty(title) || 
                     		TextUtils.isEmpty(desc) ||
                     	    TextUtils.isEmpty(price) ||
-                    	    TextUtils.isEmpty(classid) ||
+                    	    TextUtils.isEmpty(className) ||
                     	    TextUtils.isEmpty(address) ||
                     	    TextUtils.isEmpty(contact) ||
                     	    TextUtils.isEmpty(phone)) {
@@ -324,7 +324,7 @@ public class SecondHandPublishActivity extends BaseActivity {
             case SELECT_PHOTO:
                 // With result code 2, items whose isSelected is true are removed before the new
                 // ones are added. The placeholder has isSelected false, so it is never removed.
-                if (resultCode == 2) {
+                if (resultCode == MutilImageWallActivity.RESULT_SELECT) {
                     ImageItem.removeSelected(selectedImageList);
                 }
                 // Inserting at size() - 1 puts the new images before the placeholder, which keeps

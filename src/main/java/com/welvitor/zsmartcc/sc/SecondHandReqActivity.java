@@ -113,15 +113,15 @@ public class SecondHandReqActivity extends BaseActivity {
                     String desc = etDesc.getText().toString();
                     String price = etPrice.getText().toString();
                     // This is the displayed class name and is only checked for emptiness. The id
-                    // that gets sent is read from the tag at line 117.
-                    String classid = tvClass.getText().toString();
+                    // that gets sent is read from the tag below.
+                    String className = tvClass.getText().toString();
                     String address = etAddress.getText().toString();
                     String contact = etContact.getText().toString();
                     String phone = etMobile.getText().toString();
 
                     // Every field must be non-empty. A whitespace-only value passes this check.
                     if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc) && !TextUtils.isEmpty(price)
-                            && !TextUtils.isEmpty(classid) && !TextUtils.isEmpty(address)
+                            && !TextUtils.isEmpty(className) && !TextUtils.isEmpty(address)
                             && !TextUtils.isEmpty(contact) && !TextUtils.isEmpty(phone)){
                         if(ValidateHelper.isPhone(phone)){
                             //发送请求
