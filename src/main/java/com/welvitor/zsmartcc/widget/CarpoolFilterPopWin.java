@@ -1,6 +1,7 @@
 package com.welvitor.zsmartcc.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -39,14 +40,14 @@ public class CarpoolFilterPopWin extends PopupWindow {
 	private IActionCallBack actionCallBack;
 
 	public CarpoolFilterPopWin(final Context mContext,
-			List<Map<String, String>> d) {
+			List<Map<String, String>> items) {
 		super(mContext);
 
 		this.mContext = mContext;
 		// Entries are copied into our own list, so later changes to the caller's list do not alter
 		// the rows.
 		data.clear();
-		data.addAll(d);
+		data.addAll(items);
 
 		view = View.inflate(mContext, R.layout.popwin_carpool_filter, null);
 		view.startAnimation(AnimationUtils.loadAnimation(mContext,
@@ -55,8 +56,7 @@ public class CarpoolFilterPopWin extends PopupWindow {
 		setWidth(LayoutParams.FILL_PARENT);
 		// Fixed height of 350 px, regardless of how many rows there are.
 		setHeight(350);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		setBackgroundDrawable(dw);// 透明度
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明度
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setContentView(view);
@@ -87,9 +87,9 @@ public class CarpoolFilterPopWin extends PopupWindow {
 		this.actionCallBack = actionCallBack;
 	}
 
-	public void setData(List<Map<String, String>> d) {
+	public void setData(List<Map<String, String>> items) {
 		data.clear();
-		data.addAll(d);
+		data.addAll(items);
 		// The adapter only redraws after this notification, because the list was changed in place.
 		adapter.notifyDataSetChanged();
 	}

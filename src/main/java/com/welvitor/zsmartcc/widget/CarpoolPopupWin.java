@@ -67,9 +67,9 @@ public class CarpoolPopupWin extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 
-				Intent pubIntent = new Intent(mContext,
+				Intent reqIntent = new Intent(mContext,
 						CarpoolPassengerActivity.class);
-				mContext.startActivity(pubIntent);
+				mContext.startActivity(reqIntent);
 				dismiss();
 			}
 		});

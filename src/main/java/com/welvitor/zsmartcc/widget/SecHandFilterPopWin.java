@@ -1,6 +1,7 @@
 package com.welvitor.zsmartcc.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class SecHandFilterPopWin extends PopupWindow {
 		// Fixed height of 350 pixels. The transparent background lets outside taps close the
 		// window.
 		this.setHeight(350);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 
@@ -61,11 +62,11 @@ public class SecHandFilterPopWin extends PopupWindow {
 		filterGv.setAdapter(mAdapter);
 		filterGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				// actionFilter must be set before a row is tapped.
-				actionFilter.doAction(data.get(arg2));
+				actionFilter.doAction(data.get(position));
 			}
 		});
 
