@@ -200,12 +200,7 @@ public class SecondHandTest {
 		Activity req = Robolectric.buildActivity(SecondHandReqActivity.class).setup().get();
 		fill(req, R.id.sec_hand_req_title, "求购书架", R.id.sec_hand_req_desc, "木质", R.id.sec_hand_req_price, "50",
 				R.id.sec_hand_req_address, "金凤小区", R.id.sec_hand_req_contact, "王先生", R.id.sec_hand_req_mobile, "13800000009");
-		Server.waitUntil(() -> {
-			req.findViewById(R.id.sec_hand_class).performClick();
-			ArrayList<View> found = new ArrayList<View>();
-			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "家具", View.FIND_VIEWS_WITH_TEXT);
-			return !found.isEmpty();
-		});
+		openClassSheet(req, "家具");
 		sheetItem("家具");
 		req.findViewById(R.id.sec_hand_req_btn).performClick();
 		Server.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -220,12 +215,7 @@ public class SecondHandTest {
 		Activity req = form.get();
 		fill(req, R.id.sec_hand_req_title, "求购书架", R.id.sec_hand_req_desc, "木质", R.id.sec_hand_req_price, "50",
 				R.id.sec_hand_req_address, "金凤小区", R.id.sec_hand_req_contact, "王先生", R.id.sec_hand_req_mobile, "13800000009");
-		Server.waitUntil(() -> {
-			req.findViewById(R.id.sec_hand_class).performClick();
-			ArrayList<View> found = new ArrayList<View>();
-			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "家具", View.FIND_VIEWS_WITH_TEXT);
-			return !found.isEmpty();
-		});
+		openClassSheet(req, "家具");
 		sheetItem("家具");
 		req.findViewById(R.id.sec_hand_req_btn).performClick();
 		form.pause().stop().destroy();
@@ -236,7 +226,7 @@ public class SecondHandTest {
 
 	/** Picks the class in the form's sheet, publishes and waits for the form to close. */
 	private static void publish(Activity form, String className) throws Exception {
-		form.findViewById(R.id.sec_hand_class).performClick();
+		openClassSheet(form, className);
 		form.findViewById(R.id.sec_hand_class).performClick();
 		// the sheet shown again still has one cancel row
 		ArrayList<View> cancel = new ArrayList<View>();
@@ -247,6 +237,16 @@ public class SecondHandTest {
 		form.findViewById(button).performClick();
 		Server.waitUntil(form::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the class sheet until the server's goods types fill it. */
+	private static void openClassSheet(Activity form, String className) throws Exception {
+		Server.waitUntil(() -> {
+			form.findViewById(R.id.sec_hand_class).performClick();
+			ArrayList<View> found = new ArrayList<View>();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, className, View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
 	}
 
 	private static void tab(Activity a, int index) {
