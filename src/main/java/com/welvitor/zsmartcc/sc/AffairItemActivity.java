@@ -84,13 +84,13 @@ public class AffairItemActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+					long id) {
 				Intent affairGuide = new Intent(AffairItemActivity.this,
 						AffairGuideActivity.class);
 				// Uses the row id, not the position. SimpleAdapter's id equals the index in data,
 				// and unlike the position it is not shifted by the header row the pull-to-refresh
 				// list adds.
-				affairGuide.putExtra("itemId", data.get((int) arg3).get("itemId"));
+				affairGuide.putExtra("itemId", data.get((int) id).get("itemId"));
 				startActivity(affairGuide);
 			}
 		});

@@ -75,10 +75,10 @@ public class EventHandlerActivity extends BaseActivity {
 														// happened
 					View arg1,// The view within the AdapterView that was
 								// clicked
-					int arg2,// The position of the view in the adapter
+					int position,// The position of the view in the adapter
 					long arg3// The row id of the item that was clicked
 			) {
-				if (arg2 == selectedImageList.size() - 1) {
+				if (position == selectedImageList.size() - 1) {
 					Intent intent = new Intent(EventHandlerActivity.this,
 							MutilImageWallActivity.class);
 					// The number of images already chosen, not counting the placeholder.

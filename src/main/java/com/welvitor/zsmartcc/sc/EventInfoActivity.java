@@ -234,16 +234,16 @@ public class EventInfoActivity extends BaseActivity {
 			listViewHolder.gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1, int cellPosition, long arg3) {
 					// 启动图片浏览器
 					Intent intent = new Intent(mContext, ImagePagerActivity.class);
 					List<String> pics = mList.get(position).getPics();
-					// The viewer opens only when the task has pictures. arg2 is the tapped cell,
+					// The viewer opens only when the task has pictures. cellPosition is the tapped cell,
 					// used as the starting index into the same URL order the grid shows.
 					if(pics != null && pics.size() > 0) {
 						String[] urls = (String[]) pics.toArray(new String[pics.size()]);
 						intent.putExtra("image_urls", urls);
-						intent.putExtra("image_index", arg2);
+						intent.putExtra("image_index", cellPosition);
 						mContext.startActivity(intent);
 					}
 				}

@@ -123,16 +123,16 @@ public class MutilImageWallActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				
-				if(arg2 == 0){
+				if(position == 0){
 					//启动相机程序
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageTempUri);
 					startActivityForResult(intent, TAKE_PHOTO);
 					
 				}else{
-					String imagePath = imageDataList.get(arg2).sourcePath;
+					String imagePath = imageDataList.get(position).sourcePath;
 					Log.i("image_path", "source path  "+imagePath);
 					File imageFile = new File(imagePath);
 					Uri imageUri = Uri.fromFile(imageFile);
@@ -142,12 +142,12 @@ public class MutilImageWallActivity extends BaseActivity {
 		});
 
 		AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				albumPopupWin.dismiss();
 				for(int i=0;i<photoAlbum.size();i++)
 				{
-					if(i==arg2)
+					if(i==position)
 					{
 						photoAlbum.get(i).isSelected=true;
 					}
@@ -157,8 +157,8 @@ public class MutilImageWallActivity extends BaseActivity {
 					}
 				}
 				imageDataList.clear();
-				albumBtn.setText(photoAlbum.get(arg2).bucketName);
-				imageDataList.addAll(photoAlbum.get(arg2).imageList);
+				albumBtn.setText(photoAlbum.get(position).bucketName);
+				imageDataList.addAll(photoAlbum.get(position).imageList);
 				ImageItem camera = new ImageItem();
 				camera.imageId = "camera";
 				

@@ -77,10 +77,10 @@ public class NewsListActivity extends BaseActivity {
         prlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // SimpleAdapter uses the row position as its item id, so arg3 indexes lvArr
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+                // SimpleAdapter uses the row position as its item id, so id indexes lvArr
                 // directly.
-                String newsId = lvArr.get((int) arg3).get("newsId").toString();
+                String newsId = lvArr.get((int) id).get("newsId").toString();
                 Intent newsInfo = new Intent(NewsListActivity.this, NewsInfoActivity.class);
                 newsInfo.putExtra("id", newsId);
                 // Passes the same node "A" so the detail request matches this list.

@@ -76,10 +76,10 @@ public class NoticeActivity extends BaseActivity {
         prlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // SimpleAdapter uses the row position as its item id, so arg3 indexes lvArr. Rows
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+                // SimpleAdapter uses the row position as its item id, so id indexes lvArr. Rows
                 // keep the content id under "id".
-                String noticeId = lvArr.get((int) arg3).get("id").toString();
+                String noticeId = lvArr.get((int) id).get("id").toString();
                 Intent newsInfo = new Intent(NoticeActivity.this, NewsInfoActivity.class);
                 newsInfo.putExtra("id", noticeId);
                 // Node "B" makes the shared detail screen load a notice instead of a news item.

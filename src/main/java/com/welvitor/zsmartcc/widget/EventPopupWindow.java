@@ -66,10 +66,10 @@ public class EventPopupWindow extends PopupWindow {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new ListView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
 									long id) {
 				Intent evtHandlerIntent=new Intent(mContext,EventHandlerActivity.class);
-				 String eventId=(String) adapter.getTag();
+				 String eventId=(String) parent.getTag();
 				 Log.i("eventId","eventId Tag"+eventId);
 				 evtHandlerIntent.putExtra("eventId", eventId);
 				 // The flag is the 1-based row position: 1 is 投诉处理, 2 is 处理完成, 3 is 反馈评价.
