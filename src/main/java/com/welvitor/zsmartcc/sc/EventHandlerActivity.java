@@ -176,9 +176,9 @@ public class EventHandlerActivity extends BaseActivity {
 				switch (requestCode) {
 				case SELECT_PHOTO:
 
-					// Result code 2 removes the currently selected images before the returned ones
+					// RESULT_SELECT removes the currently selected images before the returned ones
 					// are added.
-					if (resultCode == 2) {
+					if (resultCode == MutilImageWallActivity.RESULT_SELECT) {
 						ImageItem.removeSelected(selectedImageList);
 					}
 					// Inserting at size - 1 keeps the placeholder last.

@@ -269,9 +269,9 @@ public class EventListActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 		case MUTIL_PHOTOS:
-			// 0x02 is the only result handled. The selected images are passed on to the publish
+			// RESULT_SELECT is the only result handled. The selected images are passed on to the publish
 			// screen under the same extra key.
-			if (resultCode == 0x02) {
+			if (resultCode == MutilImageWallActivity.RESULT_SELECT) {
 				Intent pubIntent = new Intent(this, EventPublishActivity.class);
 				pubIntent.putExtra("IMAGE_DATA_LIST",
 						intent.getSerializableExtra("IMAGE_DATA_LIST"));
