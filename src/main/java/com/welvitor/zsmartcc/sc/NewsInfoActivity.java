@@ -133,9 +133,9 @@ public class NewsInfoActivity extends BaseActivity {
                     }
                 } else if (!json.isNull("videoList") && !"".equals(json.getString("videoList")) && json.getJSONArray("videoList").length() > 0) {
                     fl.setVisibility(View.VISIBLE);
-                    JSONArray pics = json.getJSONArray("videoList");
-                    for (int i = 0; i < pics.length(); i++) {
-                        JSONObject jo = pics.getJSONObject(i);
+                    JSONArray videos = json.getJSONArray("videoList");
+                    for (int i = 0; i < videos.length(); i++) {
+                        JSONObject jo = videos.getJSONObject(i);
                         pageViews.add(jo.getString("videoPath"));
                     }
                     dv = new ImageView[pageViews.size()];

@@ -49,14 +49,14 @@ public class AlbumPopupWindow extends PopupWindow {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// Despite its name, "height" holds the panel's top edge. Only y is checked, so a
+				// Only y is checked, so a
 				// release above or below ll_popup dismisses the popup, while a tap beside it does
 				// not.
-				int height = view.findViewById(R.id.ll_popup).getTop();
+				int top = view.findViewById(R.id.ll_popup).getTop();
 				int bottom = view.findViewById(R.id.ll_popup).getBottom();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP
-						&& (y < height || y > bottom)) {
+						&& (y < top || y > bottom)) {
 					dismiss();
 				}
 				// The listener consumes every event, including ACTION_DOWN. Without that, the view

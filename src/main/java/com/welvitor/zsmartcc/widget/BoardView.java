@@ -30,7 +30,7 @@ public class BoardView extends View {
 	private Paint shadowPaint;// 画笔
 	private Paint indicatorPaint;// 画笔
 	private Paint indicatorBottomPaint;// 画笔
-	private Paint testPaint;
+	private Paint textPaint;
 
 	private int radius;
 	private String colors[] = { "#2FFF31", "#FCFE31", "#FE9730", "#FF2F2E",
@@ -101,9 +101,9 @@ public class BoardView extends View {
 		shadowPaint.setStyle(Paint.Style.STROKE);
 		shadowPaint.setStrokeWidth(122);
 
-		testPaint = new Paint();// 画笔
-		testPaint.setAntiAlias(true);// 去锯齿
-		testPaint.setColor(Color.GRAY);// 设置颜色
+		textPaint = new Paint();// 画笔
+		textPaint.setAntiAlias(true);// 去锯齿
+		textPaint.setColor(Color.GRAY);// 设置颜色
 
 		indicatorPaint = new Paint();// 画笔
 		indicatorPaint.setAntiAlias(true);// 去锯齿
@@ -234,8 +234,8 @@ public class BoardView extends View {
 		// 指针底部圆点
 		canvas.drawCircle(x, y, indicatorCircleRadio, indicatorBottomPaint);
 
-		testPaint.setTextSize(14);
-		testPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setTextSize(14);
+		textPaint.setTextAlign(Paint.Align.CENTER);
 
 		// Labels sit 15px inside the inner edge of the coloured band.
 		int tempRadius = (int) (radius - boardPaint.getStrokeWidth() - 15);
@@ -243,46 +243,46 @@ public class BoardView extends View {
 		// "0"
 		int tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 0));
 		int tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 0));
-		testPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("0", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText("0", x - tempX, y - tempY, textPaint);
 
 		// "50"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 50));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 50));
-		testPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("50", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText("50", x - tempX, y - tempY, textPaint);
 
 		// "100"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 100));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 100));
-		testPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("100", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText("100", x - tempX, y - tempY, textPaint);
 
 		// "150"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 150));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 150));
-		testPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("150", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText("150", x - tempX, y - tempY, textPaint);
 
 		// "200"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 200));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 200));
-		testPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("200", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText("200", x - tempX, y - tempY, textPaint);
 
 		// "300"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 300));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 300));
 		// Labels from 300 up lie right of centre (cos < 0), so they are right-aligned to keep the
 		// text inside the arc.
-		testPaint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("300", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.RIGHT);
+		canvas.drawText("300", x - tempX, y - tempY, textPaint);
 
 		// "500"
 		tempX = (int) (tempRadius * Math.cos(Math.PI / 500 * 500));
 		tempY = (int) (tempRadius * Math.sin(Math.PI / 500 * 500));
-		testPaint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText("500", x - tempX, y - tempY, testPaint);
+		textPaint.setTextAlign(Paint.Align.RIGHT);
+		canvas.drawText("500", x - tempX, y - tempY, textPaint);
 
 		super.onDraw(canvas);
 
