@@ -241,7 +241,7 @@ public class EventInfoActivity extends BaseActivity {
 					// The viewer opens only when the task has pictures. cellPosition is the tapped cell,
 					// used as the starting index into the same URL order the grid shows.
 					if(pics != null && pics.size() > 0) {
-						String[] urls = (String[]) pics.toArray(new String[pics.size()]);
+						String[] urls = pics.toArray(new String[pics.size()]);
 						intent.putExtra("image_urls", urls);
 						intent.putExtra("image_index", cellPosition);
 						mContext.startActivity(intent);

@@ -60,7 +60,6 @@ public class MutilImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
-		final int index = position;
 
 		if (convertView == null) {
 			convertView = View
@@ -87,7 +86,7 @@ public class MutilImageAdapter extends BaseAdapter {
 			mHolder.imgChk.setChecked(item.isSelected);
 		}
 
-		// The listener is replaced on every bind, so index always matches the item the row
+		// The listener is replaced on every bind, so position always matches the item the row
 		// currently shows.
 		mHolder.imgChk.setOnClickListener(new View.OnClickListener() {
 
@@ -103,11 +102,11 @@ public class MutilImageAdapter extends BaseAdapter {
 						((CheckBox) v).setChecked(false);
 					} else {
 						selectedTotal++;
-						mDataList.get(index).isSelected = true;
+						mDataList.get(position).isSelected = true;
 					}
 				} else {
 					selectedTotal--;
-					mDataList.get(index).isSelected = false;
+					mDataList.get(position).isSelected = false;
 				}
 				// Reports the checked items plus cameraTotal. setTextCallback must have been
 				// called before any checkbox is clicked.
