@@ -1,6 +1,7 @@
 package com.welvitor.zsmartcc.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,7 +43,7 @@ public class EventFilterPopWin extends PopupWindow {
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		// A transparent background lets outside touches dismiss the window on platform versions
 		// that need a background for that.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setContentView(view);
