@@ -75,10 +75,10 @@ public class EventHandlerActivity extends BaseActivity {
 														// happened
 					View arg1,// The view within the AdapterView that was
 								// clicked
-					int arg2,// The position of the view in the adapter
+					int position,// The position of the view in the adapter
 					long arg3// The row id of the item that was clicked
 			) {
-				if (arg2 == selectedImageList.size() - 1) {
+				if (position == selectedImageList.size() - 1) {
 					Intent intent = new Intent(EventHandlerActivity.this,
 							MutilImageWallActivity.class);
 					// The number of images already chosen, not counting the placeholder.
@@ -176,9 +176,9 @@ public class EventHandlerActivity extends BaseActivity {
 				switch (requestCode) {
 				case SELECT_PHOTO:
 
-					// Result code 2 removes the currently selected images before the returned ones
+					// RESULT_SELECT removes the currently selected images before the returned ones
 					// are added.
-					if (resultCode == 2) {
+					if (resultCode == MutilImageWallActivity.RESULT_SELECT) {
 						ImageItem.removeSelected(selectedImageList);
 					}
 					// Inserting at size - 1 keeps the placeholder last.

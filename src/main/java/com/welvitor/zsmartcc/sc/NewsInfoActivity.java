@@ -133,9 +133,9 @@ public class NewsInfoActivity extends BaseActivity {
                     }
                 } else if (!json.isNull("videoList") && !"".equals(json.getString("videoList")) && json.getJSONArray("videoList").length() > 0) {
                     fl.setVisibility(View.VISIBLE);
-                    JSONArray pics = json.getJSONArray("videoList");
-                    for (int i = 0; i < pics.length(); i++) {
-                        JSONObject jo = pics.getJSONObject(i);
+                    JSONArray videos = json.getJSONArray("videoList");
+                    for (int i = 0; i < videos.length(); i++) {
+                        JSONObject jo = videos.getJSONObject(i);
                         pageViews.add(jo.getString("videoPath"));
                     }
                     dv = new ImageView[pageViews.size()];
@@ -195,10 +195,10 @@ public class NewsInfoActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
