@@ -40,7 +40,7 @@ import java.util.Map;
 public class LifeActivity extends BaseActivity {
 
 	/**
-	 * Same value as the request code that mListener matches the area-list response on.
+	 * Request code of the area-list request, on which mListener matches its response.
 	 */
 	private static final int ACTION_AREA = -2;
 
@@ -144,12 +144,12 @@ public class LifeActivity extends BaseActivity {
 		prlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int i, long l) {
+					int position, long l) {
 				Intent intent = new Intent(LifeActivity.this,
 						LifeDetailActivityNew.class);
 				Bundle bundle = new Bundle();
-				// Click positions run one ahead of mFranchisees, so the data index is i - 1.
-				bundle.putString("spid", mFranchisees.get(i - 1).getSpId());
+				// Click positions run one ahead of mFranchisees, so the data index is position - 1.
+				bundle.putString("spid", mFranchisees.get(position - 1).getSpId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -314,11 +314,11 @@ public class LifeActivity extends BaseActivity {
 							FranchiseeTypeResp.class);
 					mShopTypes = typeResp.getShopTypes();
 					classBtn.setEnabled(true);
-				} else if (requestType == -2) {
+				} else if (requestType == ACTION_AREA) {
 
-					AreaListResp resp2 = JSON.parseObject(
+					AreaListResp areaListResp = JSON.parseObject(
 							response, AreaListResp.class);
-					List<Area> cityAreaList = resp2
+					List<Area> cityAreaList = areaListResp
 							.getCityAreaList();
 					// Rebuilt from scratch so repeated responses don't duplicate entries; the
 					// "all" entry always comes first.
@@ -388,15 +388,14 @@ public class LifeActivity extends BaseActivity {
 		req.setPageSize("1000");// 取得所有城市
 		mController = RequestManager.getInstance().post(
 				Config.BASE_URL + "overview/areaList", JSON.toJSONString(req),
-				mListener, -2);
+				mListener, ACTION_AREA);
 
 		mController = RequestManager.getInstance().post(
 				Config.BASE_URL + "convenience/franchiseeType",
 				JSON.toJSONString(new BaseReq()), mListener, -1);
 		franchiseeListReq.setPageIndex("" + currentPage);
 		franchiseeListReq.setPageSize("" + 10);
-		DataReference dataRefrence = new DataReference(this);
-		dataRefrence.getUserInfo();
+		new DataReference(this).getUserInfo();
 		mController = RequestManager.getInstance().post(
 				Config.BASE_URL + "convenience/franchiseeList",
 				JSON.toJSONString(franchiseeListReq), mListener, 0);

@@ -95,12 +95,12 @@ public class LifeFragment extends Fragment {
 					item.put("name", "全部");
 					item.put("key", "AREA_ALL");
 					areaFilter.add(item);
-					Map<String, String> item2;
+					Map<String, String> areaItem;
 					for (int i = 0; i < areas.size(); i++) {
-						item2 = new HashMap<String, String>();
-						item2.put("name", areas.get(i).getAreaName());
-						item2.put("key", "AREA_" + areas.get(i).getAreaId());
-						areaFilter.add(item2);
+						areaItem = new HashMap<String, String>();
+						areaItem.put("name", areas.get(i).getAreaName());
+						areaItem.put("key", "AREA_" + areas.get(i).getAreaId());
+						areaFilter.add(areaItem);
 					}
 					btn_area.setEnabled(true);
 					btn_area.setText("全部");
