@@ -34,7 +34,7 @@ import java.util.Date;
 public class ScheduleOnLineAcitivity extends FragmentActivity {
 
 	private ImageButton mBtn_back;
-	private EditText mET_username, mET_phone, mET_address, mET_remark;;
+	private EditText mET_username, mET_phone, mET_address, mET_remark;
 	private TextView mTV_date;
 	private Button mBtn_configmbook;
 	private CustomProgressDialog mCustomProgressDialog;
@@ -115,7 +115,7 @@ public class ScheduleOnLineAcitivity extends FragmentActivity {
 			// actionId 0 is the service order request
 			if (actionId == 0) {
 				if (TextUtils.isEmpty(response)) {
-					Toast.makeText(ScheduleOnLineAcitivity.this, "服务器返回为空!", 0).show();
+					Toast.makeText(ScheduleOnLineAcitivity.this, "服务器返回为空!", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						ServiceOrderResp result = JSON.parseObject(response,
@@ -125,11 +125,11 @@ public class ScheduleOnLineAcitivity extends FragmentActivity {
 						// open so the user can submit again.
 						if (res == 0) {
 							Toast.makeText(ScheduleOnLineAcitivity.this, "成功下单!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
 							Toast.makeText(ScheduleOnLineAcitivity.this, "服务器返回失败!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -148,7 +148,7 @@ public class ScheduleOnLineAcitivity extends FragmentActivity {
 		public void onError(String errorMsg, String url, int actionId) {
 			mCustomProgressDialog.dismiss();
 			System.out.println("服务器连接失败! "+errorMsg);
-			Toast.makeText(ScheduleOnLineAcitivity.this, "服务器连接失败!", 0).show();
+			Toast.makeText(ScheduleOnLineAcitivity.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -163,7 +163,7 @@ public class ScheduleOnLineAcitivity extends FragmentActivity {
 			// Remark is optional. The other four fields must be non-empty after trimming.
 			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)
 					|| TextUtils.isEmpty(address) || TextUtils.isEmpty(date)) {
-				Toast.makeText(ScheduleOnLineAcitivity.this, "必填项不能为空", 0)
+				Toast.makeText(ScheduleOnLineAcitivity.this, "必填项不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				DataReference dr = new DataReference(
@@ -172,13 +172,13 @@ public class ScheduleOnLineAcitivity extends FragmentActivity {
 				// Without stored login data no request is sent, because the order needs the user
 				// id.
 				if(login ==null){
-					Toast.makeText(ScheduleOnLineAcitivity.this, "用户信息为空，需要重新登录!", 0)
+					Toast.makeText(ScheduleOnLineAcitivity.this, "用户信息为空，需要重新登录!", Toast.LENGTH_SHORT)
 					.show();
 				}else{
 					String userId =  login.getUserId();
 					ServiceOrderReq request = new ServiceOrderReq();
 					// Every order from this screen uses channel 1.
-					request.setChannel(Integer.parseInt("1"));
+					request.setChannel(1);
 					request.setServiceId(mServiceId);
 					request.setUserId(userId);
 					request.setUserName(name);
