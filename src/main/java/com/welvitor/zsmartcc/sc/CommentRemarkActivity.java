@@ -65,11 +65,11 @@ public class CommentRemarkActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				LoginResp df = new DataReference(CommentRemarkActivity.this).getUserInfo();
+				LoginResp login = new DataReference(CommentRemarkActivity.this).getUserInfo();
 				// Stays null when no user info is stored, and the request is still built with it.
 				String userid = null;
-				if (df != null)
-					userid = df.getUserId();
+				if (login != null)
+					userid = login.getUserId();
 				String content = mET_comments.getText().toString();
 				// Truncated the same way as the label, so the level sent matches the number shown.
 				int level = (int) mRB_grade.getRating();

@@ -44,9 +44,9 @@ public class MerchantFragment extends Fragment {
 	/**
 	 * index chooses the order states fetched: 0 gives A and P, any other value gives C and B.
 	 */
-	public static MerchantFragment newInstance(int id){
+	public static MerchantFragment newInstance(int index){
 		Bundle bundle = new Bundle();
-		bundle.putInt("index",id);
+		bundle.putInt("index",index);
 		MerchantFragment fragment = new MerchantFragment();
 		fragment.setArguments(bundle);
 		 
