@@ -45,8 +45,7 @@ public class ServiceOrderDetailActivity extends BaseActivity {
 		
 		// The order id comes from the "orderId" extra, as put by ServiceOrderListActivity when a
 		// row is tapped.
-		Bundle bundle = getIntent().getExtras();
-		mOrderId = bundle.getString("orderId");
+		mOrderId = getIntent().getExtras().getString("orderId");
 		System.out.println("订单详情id:["+mOrderId+"]");
 		mBtn_back = (ImageButton)this.findViewById(R.id.btn_back);
 		mBtn_back.setOnClickListener(new View.OnClickListener() {

@@ -29,9 +29,8 @@ public class AdvCardView extends RelativeLayout{
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.CardAdvertisement);
-		// Index 0 is the first attribute of CardAdvertisement; when it is absent the card falls
-		// back to portrait.
-		boolean is_horizontal = ta.getBoolean(0, false);
+		// When the horizontal attribute is absent the card falls back to portrait.
+		boolean is_horizontal = ta.getBoolean(R.styleable.CardAdvertisement_horizontal, false);
 		// The TypedArray goes back to the pool here, so it must not be read after this line.
 		ta.recycle();
 		

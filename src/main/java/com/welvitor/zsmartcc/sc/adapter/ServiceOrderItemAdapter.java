@@ -106,8 +106,7 @@ public class ServiceOrderItemAdapter extends BaseAdapter {
 				.nextInt(5)]);
 		// The pattern pads to at least two digits: position 0 shows "01" and position 8 shows
 		// "09". Position 99 shows "100", since the pattern sets no upper limit.
-		String pattern = "00";
-		DecimalFormat df = new DecimalFormat(pattern);
+		DecimalFormat df = new DecimalFormat("00");
 		holder.mTV_ServiceOrder.setText(df.format(position + 1));
 		holder.mTV_ServiceorderName.setText(mListServiceOrders.get(position)
 				.getName());

@@ -83,8 +83,7 @@ public class ServiceOrderListAdapter extends BaseAdapter {
 		holder.mTV_icon.setBackgroundResource(mHeadIcons[new Random()
 				.nextInt(5)]);
 		// "00" pads the number to two digits: position 0 shows "01", position 11 shows "12".
-		String pattern = "00";
-		DecimalFormat df = new DecimalFormat(pattern);
+		DecimalFormat df = new DecimalFormat("00");
 		holder.mTV_icon.setText(df.format(position + 1));
 		holder.mTV_number.setText(mLst.get(position).getOrderNbr());
 		holder.mTV_name.setText(mLst.get(position).getServiceName());
