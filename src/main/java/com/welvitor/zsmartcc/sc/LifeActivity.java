@@ -238,8 +238,8 @@ public class LifeActivity extends BaseActivity {
 
 		private List<Franchisee> mFrans;
 
-		public FranchiseeAdapter(List<Franchisee> fans) {
-			mFrans = fans;
+		public FranchiseeAdapter(List<Franchisee> franchisees) {
+			mFrans = franchisees;
 		}
 
 		@Override

@@ -28,7 +28,7 @@ public class CommtentsItemAdaper extends BaseAdapter {
 	 * Caps the number of rows shown. getCount returns min(list size, cap), e.g. 5 comments with a
 	 * cap of 2 give 2 rows, and 1 comment gives 1.
 	 */
-	private int DEFAULT_SHOW_COUNTS = 2;
+	private int mShowCounts = 2;
 
 	/**
 	 * A null list keeps the empty default, so getCount returns 0.
@@ -46,16 +46,16 @@ public class CommtentsItemAdaper extends BaseAdapter {
 	 */
 	public void setShowItemCounts(int size) {
 		// This does not refresh the list. The caller has to call notifyDataSetChanged afterwards.
-		DEFAULT_SHOW_COUNTS = size;
+		mShowCounts = size;
 	}
 
 	public int getShowItemCounts() {
-		return DEFAULT_SHOW_COUNTS;
+		return mShowCounts;
 	}
 	
 	@Override
 	public int getCount() {
-		return mLstComments.size() >= DEFAULT_SHOW_COUNTS ? DEFAULT_SHOW_COUNTS
+		return mLstComments.size() >= mShowCounts ? mShowCounts
 				: mLstComments.size();
 	}
 
