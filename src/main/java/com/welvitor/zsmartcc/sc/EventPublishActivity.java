@@ -145,7 +145,7 @@ public class EventPublishActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SELECT_PHOTO && data != null && data.getSerializableExtra("IMAGE_DATA_LIST") != null) {
-			if (resultCode == 2) {
+			if (resultCode == MutilImageWallActivity.RESULT_SELECT) {
 				ImageItem.removeSelected(selectedImageList);
 			}
 			selectedImageList.addAll(selectedImageList.size() - 1,
