@@ -46,9 +46,9 @@ public class MapViewFragment extends Fragment{
 	/**
 	 * Coordinates are stored as given, with no range check.
 	 */
-	public MapViewFragment(double gitude,double titude){
-		longitude = gitude;
-		latitude = titude;
+	public MapViewFragment(double lng,double lat){
+		longitude = lng;
+		latitude = lat;
 	}
 
 	@Override
