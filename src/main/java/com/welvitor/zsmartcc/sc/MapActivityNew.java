@@ -60,7 +60,7 @@ public class MapActivityNew extends Activity{
 		// Must get the saved state before getMap so the map can restore itself.
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		aMap = mapView.getMap();
-		aMap.setMapType(1);
+		aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 				
 		// Both methods build the same button showing name, so the window looks the same whichever
 		// one the map uses.

@@ -67,7 +67,7 @@ public class MapViewFragment extends Fragment{
 		// Must receive the saved state before getMap is called.
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		aMap = mapView.getMap();
-		aMap.setMapType(1);
+		aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 
 		aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
 
