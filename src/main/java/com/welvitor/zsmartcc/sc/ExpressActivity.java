@@ -2,7 +2,6 @@ package com.welvitor.zsmartcc.sc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -110,7 +109,7 @@ public class ExpressActivity extends BaseActivity {
 				Intent intent = new Intent(ExpressActivity.this,
 						ExpressDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("order", (Parcelable) mOrders.get((position - 1)));
+				bundle.putParcelable("order", mOrders.get(position - 1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 

@@ -69,7 +69,7 @@ public class MapActivity extends Activity {
 
 		setContentView(R.layout.activity_bmap);
 
-		View back = (View) findViewById(R.id.btn_back);
+		View back = findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -39,7 +39,7 @@ public class MapActivityNew extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_new);
 		
-		View back = (View) findViewById(R.id.btn_back);
+		View back = findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
