@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.http.RequestManager;
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.adapter.ExpressOrderAdapter;
@@ -93,7 +94,7 @@ public class ExpressActivity extends BaseActivity {
 					String param = "client_id=" + "YOUR_CLIENT_ID"
 							+ "&" + accessToken + "&" + mobile + "&" + page;
 					mLoadController = RequestManager.getInstance().request(
-							0,
+							Request.Method.GET,
 							Config.EXPRESS_URL + "v1/delivery/order?" + param, null,
 							mRequestListener, 2);
 				}
@@ -153,7 +154,7 @@ public class ExpressActivity extends BaseActivity {
 							+ "&" + accessToken + "&" + mobile;
 
 					mLoadController = RequestManager.getInstance().request(
-							0, Config.EXPRESS_URL + "v1/delivery/order?" + param,
+							Request.Method.GET, Config.EXPRESS_URL + "v1/delivery/order?" + param,
 							null, mRequestListener, 1);
 				}
 			} else if (actionId == 1) {
