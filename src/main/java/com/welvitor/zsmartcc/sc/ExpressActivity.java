@@ -159,16 +159,16 @@ public class ExpressActivity extends BaseActivity {
 				}
 			} else if (actionId == 1) {
 				lv_express.onRefreshComplete();
-				Express e = JSON.parseObject(response, Express.class);
-				if (e.getErr_code() == 0) {
-					previous_cursor = e.getPrevious_cursor();
-					next_cursor = e.getNext_cursor();
-					isLastPage = e.isIs_last_page();
+				Express express = JSON.parseObject(response, Express.class);
+				if (express.getErr_code() == 0) {
+					previous_cursor = express.getPrevious_cursor();
+					next_cursor = express.getNext_cursor();
+					isLastPage = express.isIs_last_page();
 
 					System.out.println(previous_cursor + ":" + next_cursor
 							+ ":" + isLastPage);
 
-					mOrders = e.getOrders();
+					mOrders = express.getOrders();
 
 					mAdapter = new ExpressOrderAdapter(ExpressActivity.this, mOrders);
 					lv_express.setAdapter(mAdapter);
@@ -176,11 +176,11 @@ public class ExpressActivity extends BaseActivity {
 
 			} else if (actionId == 2) {
 				lv_express.onRefreshComplete();
-				Express e = JSON.parseObject(response, Express.class);
-				if (e.getErr_code() == 0) {
-					next_cursor = e.getNext_cursor();
-					isLastPage = e.isIs_last_page();
-					mOrders.addAll(e.getOrders());
+				Express express = JSON.parseObject(response, Express.class);
+				if (express.getErr_code() == 0) {
+					next_cursor = express.getNext_cursor();
+					isLastPage = express.isIs_last_page();
+					mOrders.addAll(express.getOrders());
 					mAdapter.notifyDataSetChanged();
 				}
 			}
