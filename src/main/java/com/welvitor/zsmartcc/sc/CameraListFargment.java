@@ -143,9 +143,9 @@ public class CameraListFargment extends Fragment{
                 // Only a result of 0 moves on to the camera list request.
                 BaseResp baseResp = JSON.parseObject(data, BaseResp.class);
                 if (baseResp.getResult() == 0) {
-                    Map<String, String> map1 = new HashMap<String, String>();
-                    map1.put("userId", userInfo.getUserId());
-                    mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map1, mListener, 0);
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("userId", userInfo.getUserId());
+                    mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map, mListener, 0);
                 }
             }
         }
@@ -160,9 +160,9 @@ public class CameraListFargment extends Fragment{
             // user's id. The toast below shows for a failure on either tag, unless the user has
             // left and the fragment has no activity any more.
             if (tag == 1) {
-                Map<String, String> map1 = new HashMap<String, String>();
-                map1.put("userId", userInfo.getUserId());
-                mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map1, mListener, 0);
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("userId", userInfo.getUserId());
+                mLoadController = RequestManager.getInstance().post(Config.BASE_URL + "attention/userCamerList", map, mListener, 0);
             }
 
             if (getActivity() != null) {
