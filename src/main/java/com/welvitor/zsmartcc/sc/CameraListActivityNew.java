@@ -116,13 +116,11 @@ public class CameraListActivityNew extends FragmentActivity {
         String lat =   mHealth.getLat();
         // 去掉经纬度的首字符
         if (!TextUtils.isEmpty(lng)) {
-            String substring = lng.substring(1);
-            mHealth.setLng(substring);
+            mHealth.setLng(lng.substring(1));
         }
         
         if (!TextUtils.isEmpty(lat)) {
-            String substring = lat.substring(1);
-            mHealth.setLat(substring);
+            mHealth.setLat(lat.substring(1));
         }
         mFragments = new ArrayList<Fragment>();
         
