@@ -2,7 +2,6 @@ package com.welvitor.zsmartcc.sc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +10,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.http.RequestManager;
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvitor.zsmartcc.sc.adapter.ExpressOrderAdapter;
@@ -94,7 +94,7 @@ public class ExpressActivity extends BaseActivity {
 					String param = "client_id=" + "YOUR_CLIENT_ID"
 							+ "&" + accessToken + "&" + mobile + "&" + page;
 					mLoadController = RequestManager.getInstance().request(
-							0,
+							Request.Method.GET,
 							Config.EXPRESS_URL + "v1/delivery/order?" + param, null,
 							mRequestListener, 2);
 				}
@@ -110,7 +110,7 @@ public class ExpressActivity extends BaseActivity {
 				Intent intent = new Intent(ExpressActivity.this,
 						ExpressDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("order", (Parcelable) mOrders.get((position - 1)));
+				bundle.putParcelable("order", mOrders.get(position - 1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 
@@ -154,21 +154,21 @@ public class ExpressActivity extends BaseActivity {
 							+ "&" + accessToken + "&" + mobile;
 
 					mLoadController = RequestManager.getInstance().request(
-							0, Config.EXPRESS_URL + "v1/delivery/order?" + param,
+							Request.Method.GET, Config.EXPRESS_URL + "v1/delivery/order?" + param,
 							null, mRequestListener, 1);
 				}
 			} else if (actionId == 1) {
 				lv_express.onRefreshComplete();
-				Express e = JSON.parseObject(response, Express.class);
-				if (e.getErr_code() == 0) {
-					previous_cursor = e.getPrevious_cursor();
-					next_cursor = e.getNext_cursor();
-					isLastPage = e.isIs_last_page();
+				Express express = JSON.parseObject(response, Express.class);
+				if (express.getErr_code() == 0) {
+					previous_cursor = express.getPrevious_cursor();
+					next_cursor = express.getNext_cursor();
+					isLastPage = express.isIs_last_page();
 
 					System.out.println(previous_cursor + ":" + next_cursor
 							+ ":" + isLastPage);
 
-					mOrders = e.getOrders();
+					mOrders = express.getOrders();
 
 					mAdapter = new ExpressOrderAdapter(ExpressActivity.this, mOrders);
 					lv_express.setAdapter(mAdapter);
@@ -176,11 +176,11 @@ public class ExpressActivity extends BaseActivity {
 
 			} else if (actionId == 2) {
 				lv_express.onRefreshComplete();
-				Express e = JSON.parseObject(response, Express.class);
-				if (e.getErr_code() == 0) {
-					next_cursor = e.getNext_cursor();
-					isLastPage = e.isIs_last_page();
-					mOrders.addAll(e.getOrders());
+				Express express = JSON.parseObject(response, Express.class);
+				if (express.getErr_code() == 0) {
+					next_cursor = express.getNext_cursor();
+					isLastPage = express.isIs_last_page();
+					mOrders.addAll(express.getOrders());
 					mAdapter.notifyDataSetChanged();
 				}
 			}
