@@ -6,7 +6,6 @@ package community;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,12 +31,7 @@ class ExpressApi {
 			if (token == null || !token.getString("client_id").equals(req.get("client_id"))) {
 				return error(40002, "invalid access_token");
 			}
-			List<Object> orders = new ArrayList<Object>();
-			for (Object o : server.list("expressOrders")) {
-				if (((JSONObject) o).getString("mobile").equals(req.get("mobile"))) {
-					orders.add(o);
-				}
-			}
+			List<JSONObject> orders = server.findAll("expressOrders", "mobile", req.get("mobile"));
 			int from = req.get("cursor") == null ? 0 : Integer.parseInt(req.get("cursor"));
 			int to = Math.min(from + PAGE_SIZE, orders.size());
 			JSONObject resp = error(0, "ok");

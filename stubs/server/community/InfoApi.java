@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -47,12 +48,7 @@ class InfoApi {
 			return resp;
 		});
 		server.on("work/qryWorkItems", req -> {
-			List<Object> items = new ArrayList<Object>();
-			for (Object o : server.list("workItems")) {
-				if (((JSONObject) o).getString("windowId").equals(req.get("windowId"))) {
-					items.add(o);
-				}
-			}
+			List<JSONObject> items = server.findAll("workItems", "windowId", req.get("windowId"));
 			JSONObject resp = CommunityServer.ok();
 			resp.put("workItems", CommunityServer.page(items, req));
 			return resp;
@@ -102,12 +98,8 @@ class InfoApi {
 		});
 		// the processing log of one event, newest first
 		server.on("event/taskInsts", req -> {
-			List<Object> log = new ArrayList<Object>();
-			for (Object o : server.list("taskInsts")) {
-				if (((JSONObject) o).getString("eventId").equals(req.get("eventId"))) {
-					log.add(0, o);
-				}
-			}
+			List<JSONObject> log = server.findAll("taskInsts", "eventId", req.get("eventId"));
+			Collections.reverse(log);
 			JSONObject resp = CommunityServer.ok();
 			resp.put("taskInsts", log);
 			return resp;

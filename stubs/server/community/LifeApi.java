@@ -70,7 +70,7 @@ class LifeApi {
 			return CommunityServer.ok();
 		});
 		server.on("convenience/franchiseeGradeList", req -> {
-			List<Object> grades = newestFirst(server.list("franchiseeGrades"), "franchiseeId", req.get("franchiseeId"));
+			List<JSONObject> grades = newestFirst(server, "franchiseeGrades", "franchiseeId", req.get("franchiseeId"));
 			JSONObject resp = CommunityServer.ok();
 			resp.put("rowCount", grades.size());
 			resp.put("grades", CommunityServer.page(grades, req));
@@ -78,7 +78,7 @@ class LifeApi {
 		});
 		server.on("convenience/userGradeList", req -> {
 			List<Object> grades = new ArrayList<Object>();
-			for (Object o : newestFirst(server.list("franchiseeGrades"), "userId", req.get("userId"))) {
+			for (Object o : newestFirst(server, "franchiseeGrades", "userId", req.get("userId"))) {
 				JSONObject grade = (JSONObject) ((JSONObject) o).clone();
 				grade.put("shopName", server.find("franchisees", "spId", grade.get("franchiseeId")).get("name"));
 				grades.add(grade);
@@ -160,13 +160,8 @@ class LifeApi {
 		return value == null || value.isEmpty() || value.equals(shop.getString(field));
 	}
 
-	private static List<Object> newestFirst(JSONArray list, String field, String value) {
-		List<Object> found = new ArrayList<Object>();
-		for (Object o : list) {
-			if (String.valueOf(value).equals(((JSONObject) o).getString(field))) {
-				found.add(o);
-			}
-		}
+	private static List<JSONObject> newestFirst(CommunityServer server, String name, String field, String value) {
+		List<JSONObject> found = server.findAll(name, field, value);
 		Collections.reverse(found);
 		return found;
 	}

@@ -87,7 +87,7 @@ class MsgApi {
 					r.put(side + "Sex", inst.getString("sex"));
 				}
 				int unread = 0;
-				for (JSONObject msg : messages(server, session.getString("sessionId"))) {
+				for (JSONObject msg : server.findAll("msgs", "sessionId", session.getString("sessionId"))) {
 					r.put("lastMsg", msg.getString("msgContent"));
 					r.put("lastMsgType", msg.getString("msgType"));
 					r.put("lastMsgDate", msg.getString("sendDate"));
@@ -110,7 +110,7 @@ class MsgApi {
 				return CommunityServer.fail("会话不存在");
 			}
 			server.list("sessions").remove(session);
-			server.list("msgs").removeAll(messages(server, session.getString("sessionId")));
+			server.list("msgs").removeAll(server.findAll("msgs", "sessionId", session.getString("sessionId")));
 			return CommunityServer.ok();
 		});
 		server.on("msg/servMsg/sendMsg", req -> {
@@ -153,7 +153,7 @@ class MsgApi {
 		server.on("msg/servMsg/recvMsg", req -> {
 			JSONObject session = session(server, req.get("msgInstId"), req.get("peerMsgInstId"));
 			List<JSONObject> msgs = session == null ? new ArrayList<JSONObject>()
-					: messages(server, session.getString("sessionId"));
+					: server.findAll("msgs", "sessionId", session.getString("sessionId"));
 			for (JSONObject msg : msgs) {
 				if (req.get("msgInstId").equals(msg.getString("receiver"))) {
 					msg.put("read", true);
@@ -185,15 +185,5 @@ class MsgApi {
 			}
 		}
 		return null;
-	}
-
-	private static List<JSONObject> messages(CommunityServer server, String sessionId) {
-		List<JSONObject> msgs = new ArrayList<JSONObject>();
-		for (Object o : server.list("msgs")) {
-			if (sessionId.equals(((JSONObject) o).getString("sessionId"))) {
-				msgs.add((JSONObject) o);
-			}
-		}
-		return msgs;
 	}
 }

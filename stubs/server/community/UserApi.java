@@ -157,14 +157,8 @@ class UserApi {
 			return resp;
 		});
 		server.on("overview/getBuildings", req -> {
-			JSONArray buildings = new JSONArray();
-			for (Object o : server.list("buildings")) {
-				if (((JSONObject) o).get("propertyId").equals(req.get("propertyId"))) {
-					buildings.add(o);
-				}
-			}
 			JSONObject resp = CommunityServer.ok();
-			resp.put("buildings", buildings);
+			resp.put("buildings", server.findAll("buildings", "propertyId", req.get("propertyId")));
 			return resp;
 		});
 		server.on("serviceUser/realNameAuth", req -> {
